@@ -1,0 +1,90 @@
+package com.vellaria.transflonowplus.ui.activities.base.location.permission;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.vellaria.transflonowplus.TransFloApp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Decides from stored preferences whether the background location usage screen is shown, and
+ * records that the user acknowledged it.
+ */
+public class BackgroundLocationUsageRules {
+    private static final String HAS_ACKNOWLEDGED_USAGE_TAG = "acknowledgedBGUsage";
+    private static final String PREVIOUS_APP_VERSION_TAG = "prevVersion";
+
+    private SharedPreferences sharedPreferences;
+    private List<Integer> matchingList;
+
+    private static final int TEST_USAGE_LAYOUT_VERSION = 1_000_000;
+
+    public BackgroundLocationUsageRules() {
+        sharedPreferences = TransFloApp.instance.getSharedPreferences("tfn_release", Context.MODE_PRIVATE);
+        this.matchingList = new ArrayList<>();
+        this.matchingList.add(TEST_USAGE_LAYOUT_VERSION);
+    }
+
+    /**
+     * apply writes asynchronously, but a read right after in the same process already sees true.
+     */
+    public void setAcknowledged() {
+        sharedPreferences.edit()
+                .putBoolean(HAS_ACKNOWLEDGED_USAGE_TAG, true)
+                .apply();
+    }
+
+    public boolean shouldShowUsage() {
+        if (shouldShowForFreshInstall()) {
+            return true;
+        }
+        return  shouldShowAfterUpdate();
+    }
+
+    /**
+     * Determine whether the usage screen should be shown or not due to a fresh install.
+     * No version is stored yet on a fresh install; the screen is shown unless the user has already acknowledged it.
+     * @return true, if the usage screen should be displayed, false otherwise.
+     */
+    private boolean shouldShowForFreshInstall() {
+        // 0 is the default for a missing value, so it marks that no version has been stored yet.
+        int prevVersion = sharedPreferences.getInt(PREVIOUS_APP_VERSION_TAG, 0);
+        boolean alreadyAcknowledged = sharedPreferences.getBoolean(HAS_ACKNOWLEDGED_USAGE_TAG, false);
+        if (prevVersion == 0) {
+            if (alreadyAcknowledged) {
+                // manually persist that version, so when users upgrade we can determine if we should show or not since 0 is the default value.
+                saveVersion(21);
+            } else {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A stored version below 21, including the default 0, clears the acknowledgement and stores
+     * 21. Later calls skip the reset, so it runs once per preference file.
+     */
+    private boolean shouldShowAfterUpdate() {
+        int prevVersion = sharedPreferences.getInt(PREVIOUS_APP_VERSION_TAG, 0);
+        // if the stored version is older than 21, reset the acknowledgement and persist version 21.
+        if (prevVersion < 21) {
+            sharedPreferences.edit()
+                    .putBoolean(HAS_ACKNOWLEDGED_USAGE_TAG, false)
+                    .putInt(PREVIOUS_APP_VERSION_TAG, 21)
+                    .apply();
+        }
+
+        boolean alreadyAcknowledged = sharedPreferences.getBoolean(HAS_ACKNOWLEDGED_USAGE_TAG, false);
+
+        return matchingList.contains(21) && !alreadyAcknowledged;
+    }
+
+    private void saveVersion(int version) {
+        sharedPreferences.edit()
+                .putInt(PREVIOUS_APP_VERSION_TAG, version)
+                .apply();
+    }
+}

@@ -1,0 +1,35 @@
+package com.vellaria.transflonowplus.ui.widgets;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * Text view drawn with the bundled Roboto Black font. Every constructor applies it, so inflated
+ * and code-built views match.
+ */
+public class RobotoBlackTextView extends AppCompatTextView {
+
+    public RobotoBlackTextView(Context context) {
+        super(context);
+        createView(context);
+    }
+
+    public RobotoBlackTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        createView(context);
+    }
+
+    public RobotoBlackTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        createView(context);
+    }
+
+    private void createView(Context context) {
+        // Loaded from assets per instance. A missing font file makes this throw.
+        Typeface t = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Black.ttf");
+        setTypeface(t);
+    }
+}
