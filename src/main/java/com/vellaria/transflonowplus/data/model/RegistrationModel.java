@@ -1,0 +1,18 @@
+package com.vellaria.transflonowplus.data.model;
+
+/**
+ * The server's answer to a registration update.
+ */
+public class RegistrationModel {
+
+    private String registrationId;
+    private String status;
+
+    public String getRegistrationId() {
+        return registrationId;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+}

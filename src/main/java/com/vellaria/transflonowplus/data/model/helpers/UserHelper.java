@@ -1,0 +1,87 @@
+package com.vellaria.transflonowplus.data.model.helpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The registered user and the fleets (recipients) they are registered with.
+ */
+public class UserHelper {
+
+    private String email;
+    private String firstName;
+    private String lastName;
+    private String phone;
+    private String gtPassword;
+    private String gtEmail;
+    private boolean gtSaveLogin;
+    private final List<RecipientHelper> recipients = new ArrayList<>();
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public void setFirstName(String firstName) {
+        this.firstName = firstName;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setGtPassword(String gtPassword) {
+        this.gtPassword = gtPassword;
+    }
+
+    public void setGtEmail(String gtEmail) {
+        this.gtEmail = gtEmail;
+    }
+
+    public void setGtSaveLogin(boolean gtSaveLogin) {
+        this.gtSaveLogin = gtSaveLogin;
+    }
+
+    public List<RecipientHelper> getRecipients() {
+        return recipients;
+    }
+
+    /**
+     * Adds the recipient, replacing one with the same id.
+     */
+    public void addRecipient(RecipientHelper recipient) {
+        RecipientHelper old = getRecipient(recipient.getRecipientId());
+        if (old != null) {
+            recipients.remove(old);
+        }
+        recipients.add(recipient);
+    }
+
+    public RecipientHelper getRecipient(String recipientId) {
+        for (RecipientHelper recipient : recipients) {
+            if (recipient.getRecipientId() != null && recipient.getRecipientId().equals(recipientId)) {
+                return recipient;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,9 @@
+package com.vellaria.transflonowplus.flavors;
+
+public class FlavorsDef {
+
+    public enum FlavorTypes {
+        BRANDED,
+        CORE
+    }
+}

@@ -1,0 +1,36 @@
+package com.vellaria.transflonowplus.processor.net;
+
+import android.content.Context;
+
+import com.vellaria.transflonowplus.errors.JustThrowable;
+import com.vellaria.transflonowplus.processor.net.methods.GetMethod;
+import com.vellaria.transflonowplus.processor.net.methods.PostMethod;
+
+/**
+ * One call per server path the app uses; each answers the response body.
+ */
+public final class TransFloApi {
+
+    private TransFloApi() {
+    }
+
+    public static String getRecipient(Context context, String recipientId) throws JustThrowable {
+        return new GetMethod(null, "recipients", recipientId).perform(context);
+    }
+
+    public static String validateFleet(Context context, String json) throws JustThrowable {
+        return new PostMethod(json, "recipients", "validate").perform(context);
+    }
+
+    public static String updateFleetRegistration(Context context, String json) throws JustThrowable {
+        return new PostMethod(json, "registration").perform(context);
+    }
+
+    public static String autoRegister(Context context, String json) throws JustThrowable {
+        return new PostMethod(json, "registration", "auto").perform(context);
+    }
+
+    public static String forgotHOSPassword(Context context, String json) throws JustThrowable {
+        return new PostMethod(json, "password", "forgot").perform(context);
+    }
+}
