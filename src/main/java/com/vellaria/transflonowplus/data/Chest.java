@@ -157,4 +157,13 @@ public class Chest {
             return Build.VERSION.RELEASE;
         }
     }
+
+    public static final String APP_LOCKED = "app_locked";
+
+    /**
+     * True while the app is locked for the driver (the setting APP_LOCKED).
+     */
+    public static boolean isAppLocked() {
+        return preferences.getBoolean(APP_LOCKED, false);
+    }
 }

@@ -84,4 +84,37 @@ public class UserHelper {
         }
         return null;
     }
+
+    public static final String REQUIRE_LOCATION_SERVICES = "require_location_services";
+    public static final String BREADCRUMBS = "breadcrumbs";
+    public static final String DRIVEWYZE = "drivewyze";
+    public static final String ALK = "alk";
+
+    public boolean isThereAnyRecipientsWithRequireLocationServices() {
+        return isThereAnyRecipientsWith(REQUIRE_LOCATION_SERVICES);
+    }
+
+    public boolean isThereAnyRecipientsWithBreadcrumbs() {
+        return isThereAnyRecipientsWith(BREADCRUMBS);
+    }
+
+    public boolean isThereAnyRecipientsWithDriveWyze() {
+        return isThereAnyRecipientsWith(DRIVEWYZE);
+    }
+
+    public boolean isThereAnyRecipientsWithALK() {
+        return isThereAnyRecipientsWith(ALK);
+    }
+
+    /**
+     * True when some fleet has the setting turned on ("true").
+     */
+    private boolean isThereAnyRecipientsWith(String setting) {
+        for (RecipientHelper recipient : recipients) {
+            if (Boolean.parseBoolean(recipient.getSetting(setting))) {
+                return true;
+            }
+        }
+        return false;
+    }
 }
