@@ -85,10 +85,10 @@ public class UserHelper {
         return null;
     }
 
-    public static final String REQUIRE_LOCATION_SERVICES = "require_location_services";
-    public static final String BREADCRUMBS = "breadcrumbs";
-    public static final String DRIVEWYZE = "drivewyze";
-    public static final String ALK = "alk";
+    public static final String REQUIRE_LOCATION_SERVICES = "RequireLocationServices";
+    public static final String BREADCRUMBS = "BreadcrumbsEnabled";
+    public static final String DRIVEWYZE = "DriveWyzeEnabled";
+    public static final String ALK = "AlkRoutingEnabled";
 
     public boolean isThereAnyRecipientsWithRequireLocationServices() {
         return isThereAnyRecipientsWith(REQUIRE_LOCATION_SERVICES);

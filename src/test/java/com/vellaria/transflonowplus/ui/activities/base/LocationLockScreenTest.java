@@ -47,7 +47,7 @@ public class LocationLockScreenTest {
 
     @Test
     public void deniedPermissionLocksAFleetThatRequiresLocationUntilGranted() {
-        registerUser("{'require_location_services':'true'}");
+        registerUser("{'RequireLocationServices':'true'}");
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(9001, request.requestCode);
@@ -67,7 +67,7 @@ public class LocationLockScreenTest {
 
     @Test
     public void noLockWhenNoFleetRequiresLocationEvenWithLocationOff() {
-        registerUser("{'require_location_services':'false'}", "{}");
+        registerUser("{'RequireLocationServices':'false'}", "{}");
         shadowOf(locationManager).setLocationEnabled(false);
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         activity.onRequestPermissionsResult(9001, new String[] {ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION},
@@ -81,7 +81,7 @@ public class LocationLockScreenTest {
         BaseActivity noUser = Robolectric.buildActivity(BaseActivity.class).setup().get();
         assertNull(overlay(noUser, LocationLockScreenLayout.class));
 
-        registerUser("{'require_location_services':'true'}");
+        registerUser("{'RequireLocationServices':'true'}");
         BaseActivity pending = Robolectric.buildActivity(PendingActivationActivity.class).setup().get();
         assertNull(overlay(pending, LocationLockScreenLayout.class));
 
@@ -94,7 +94,7 @@ public class LocationLockScreenTest {
     @Test
     @Config(sdk = 29)
     public void rationaleRequestsBackgroundAndItsGrantStartsTracking() {
-        registerUser("{'breadcrumbs':'true'}");
+        registerUser("{'BreadcrumbsEnabled':'true'}");
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         assertNull(shadowOf(activity).getLastRequestedPermission());
         acknowledge(activity);
@@ -114,7 +114,7 @@ public class LocationLockScreenTest {
     @Test
     @Config(sdk = 28)
     public void denialLocksAndLocationOffLocksAndStopsTracking() {
-        registerUser("{'breadcrumbs':'true','require_location_services':'false'}", "{'alk':'true'}");
+        registerUser("{'BreadcrumbsEnabled':'true','RequireLocationServices':'false'}", "{'AlkRoutingEnabled':'true'}");
         ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).setup();
         BaseActivity activity = controller.get();
         String[] requested = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
@@ -141,7 +141,7 @@ public class LocationLockScreenTest {
 
     @Test
     public void usageReminderShowsUntilAcknowledgedAndRationaleOpensAppSettings() {
-        registerUser("{'drivewyze':'true'}");
+        registerUser("{'DriveWyzeEnabled':'true'}");
         shadowOf(app).grantPermissions(ACCESS_BACKGROUND_LOCATION);
         ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).setup();
         BaseActivity activity = controller.get();
