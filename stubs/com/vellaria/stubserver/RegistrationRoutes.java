@@ -4,6 +4,7 @@
  */
 package com.vellaria.stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -15,9 +16,13 @@ final class RegistrationRoutes {
     static void register(StubServer server) {
         server.route("GET", "/recipients/*", request -> {
             JsonObject recipient = server.findById("recipients", "recipientId", request.segments[1]);
-            return recipient == null
-                    ? StubServer.Reply.error(404, "Unknown fleet " + request.segments[1])
-                    : StubServer.Reply.json(recipient);
+            if (recipient == null) {
+                return StubServer.Reply.error(404, "Unknown fleet " + request.segments[1]);
+            }
+            // A logo path on this server is answered as a URL on the host the app called.
+            JsonObject answer = recipient.deepCopy();
+            answer.addProperty("logoUrl", DashboardRoutes.onHost(request, recipient.get("logoUrl").getAsString()));
+            return StubServer.Reply.json(answer);
         });
 
         // Body: {"recipient": <recipient with the driver's field values>, "user": <user>}.
@@ -31,8 +36,17 @@ final class RegistrationRoutes {
                 answer.addProperty("error", "Invalid driver id or password");
                 return StubServer.Reply.json(answer);
             }
-            answer.addProperty("recipientId", user.getAsJsonArray("fleets").get(0).getAsString());
+            // The validated fleet when the driver is in it, else the driver's first; "" when in none.
+            JsonArray fleets = user.getAsJsonArray("fleets");
+            JsonElement fleet = recipient.get("recipientId");
+            String fleetId = fleet != null && fleets.contains(fleet) ? fleet.getAsString()
+                    : fleets.size() > 0 ? fleets.get(0).getAsString() : "";
+            answer.addProperty("recipientId", fleetId);
             JsonObject data = new JsonObject();
+            JsonObject fleetData = server.findById("recipients", "recipientId", fleetId);
+            if (fleetData != null && fleetData.has("webFormUrl")) {
+                data.addProperty("webFormUrl", DashboardRoutes.onHost(request, fleetData.get("webFormUrl").getAsString()));
+            }
             data.addProperty("authToken", server.newToken(driverId));
             data.addProperty("FirstName", user.get("firstName").getAsString());
             data.addProperty("LastName", user.get("lastName").getAsString());
