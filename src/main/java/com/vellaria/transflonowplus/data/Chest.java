@@ -157,4 +157,29 @@ public class Chest {
             return Build.VERSION.RELEASE;
         }
     }
+
+    /**
+     * A value stored by {@link #putEncryptedString}, or the default when none is stored.
+     */
+    public static String getEncryptedString(String key, String defaultValue) {
+        String stored = preferences.getString(key, null);
+        return stored == null ? defaultValue
+                : new String(mask(android.util.Base64.decode(stored, android.util.Base64.NO_WRAP)), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Stores the value masked with this installation's id (Base64), not as plain text.
+     */
+    public static void putEncryptedString(String key, String value) {
+        byte[] masked = mask(value.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        preferences.edit().putString(key, android.util.Base64.encodeToString(masked, android.util.Base64.NO_WRAP)).apply();
+    }
+
+    private static byte[] mask(byte[] data) {
+        byte[] key = RegistrationInfo.getInstanceId().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        for (int i = 0; i < data.length; i++) {
+            data[i] ^= key[i % key.length];
+        }
+        return data;
+    }
 }
