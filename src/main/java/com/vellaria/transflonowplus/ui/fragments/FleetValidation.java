@@ -3,14 +3,18 @@ package com.vellaria.transflonowplus.ui.fragments;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.vellaria.transflonowplus.R;
 import com.vellaria.transflonowplus.data.Chest;
 import com.vellaria.transflonowplus.data.model.helpers.RecipientHelper;
 import com.vellaria.transflonowplus.data.model.helpers.UserHelper;
 import com.vellaria.transflonowplus.data.model.recipients.RecipientValidationResponseModel;
+import com.vellaria.transflonowplus.data.model.web.WebTarget;
 import com.vellaria.transflonowplus.flavors.features.validation.callback.FleetValidationListener;
 import com.vellaria.transflonowplus.flavors.features.validation.data.model.RegistrationWebFormInfo;
 import com.vellaria.transflonowplus.flavors.features.validation.impl.MultiFleetValidation;
+import com.vellaria.transflonowplus.ui.activities.web.WebViewActivity;
 import com.vellaria.transflonowplus.v2.mvvm.model.component.repo.RegistrationRepo;
 import com.vellaria.transflonowplus.v2.mvvm.view.component.repo.RegistrationRepoImpl;
 
@@ -84,8 +88,15 @@ public class FleetValidation implements FleetValidationListener {
         Chest.RegistrationInfo.setRecipientId(recipientInfo.getRecipientId());
     }
 
+    /**
+     * Opens the fleet's web form in the web screen.
+     */
     @Override
     public void onWebFormRequest(RegistrationWebFormInfo webFormInfo) {
+        JsonObject target = new JsonObject();
+        target.addProperty("url", webFormInfo.getUrl());
+        target.addProperty("recipientId", webFormInfo.getRecipientId());
+        WebViewActivity.launchWebView(fragment.requireContext(), new Gson().fromJson(target, WebTarget.class));
     }
 
     @Override

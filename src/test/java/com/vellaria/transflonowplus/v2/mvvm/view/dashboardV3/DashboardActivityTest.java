@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,8 +30,10 @@ import com.vellaria.transflonowplus.TransFloApp;
 import com.vellaria.transflonowplus.data.Chest;
 import com.vellaria.transflonowplus.data.model.helpers.RecipientHelper;
 import com.vellaria.transflonowplus.data.model.helpers.UserHelper;
+import com.vellaria.transflonowplus.data.model.web.WebTarget;
 import com.vellaria.transflonowplus.data.provider.token_registration.DriverTokenHelper;
 import com.vellaria.transflonowplus.processor.net.TransFloApi;
+import com.vellaria.transflonowplus.ui.activities.web.WebViewActivity;
 import com.vellaria.transflonowplus.v2.mvvm.model.registration.RegistrationModel;
 import com.vellaria.transflonowplus.v2.mvvm.view.registration.HOSLoginActivity;
 
@@ -149,6 +152,19 @@ public class DashboardActivityTest {
         DashboardActivity activity = start();
         assertEquals(activity.getString(R.string.fleet_validation_integration_error), waitForDialog());
         assertEquals("MAVM", Chest.RegistrationInfo.getRecipientId());
+    }
+
+    @Test
+    public void fleetAskingForWebFormOpensIt() throws Exception {
+        login();
+        server.findById("recipients", "recipientId", "MAVM").addProperty("webFormUrl", "/forms/MAVM");
+        DashboardActivity activity = start();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+        WebTarget target = intent.getParcelableExtra(WebViewActivity.EXTRA_WEB_TARGET);
+        assertEquals("http://127.0.0.1:" + server.getPort() + "/forms/MAVM", target.getUrl());
+        assertEquals("MAVM", target.getRecipientId());
     }
 
     private static void login() {
