@@ -110,7 +110,7 @@ public class BatchCreator {
                 BufferedInputStream origin = new BufferedInputStream(new FileInputStream(imageData), BUFFER);
 
                 ZipEntry entry = new ZipEntry(imageData.getName());
-                entry.setSize(original.length());
+                entry.setSize(imageData.length());
                 this.addZipEntry(entry, origin, out);
 
                 // The copy keeps id, path, color, type and signature link, but its name becomes

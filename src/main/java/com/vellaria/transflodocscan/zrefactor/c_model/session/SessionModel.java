@@ -331,7 +331,7 @@ public class SessionModel extends BaseModel {
 
     private Field findField(String key) {
         for (Field field : fileFields) {
-            if (field.equals(key)) {
+            if (field.id.equals(key)) {
                 return field;
             }
         }
