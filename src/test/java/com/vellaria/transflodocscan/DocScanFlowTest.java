@@ -25,6 +25,7 @@ import com.vellaria.transflodocscan.zrefactor.b_presenter._di.PresenterComponent
 import com.vellaria.transflodocscan.zrefactor.c_model.bean.file.LibFile;
 import com.vellaria.transflodocscan.zrefactor.c_model.session.SessionModel;
 import com.vellaria.transflonowplus.data.Chest;
+import com.vellaria.transflonowplus.v2.mvvm.model.component.analytics.transflo.TransfloAnalyticsProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -153,6 +155,11 @@ public class DocScanFlowTest {
         startSession("NOPE", "");
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("Unknown confirmation number NOPE", dialogMessage());
+        boolean logged = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(TransfloAnalyticsProvider.TAG)) {
+            logged |= item.msg.contains("event 310001");
+        }
+        assertTrue(logged);
     }
 
     @Test
