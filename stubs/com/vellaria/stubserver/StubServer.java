@@ -112,6 +112,7 @@ public class StubServer {
         server.createContext("/", this::dispatch);
         RegistrationRoutes.register(this);
         DashboardRoutes.register(this);
+        DocScanRoutes.register(this);
         server.start();
     }
 
