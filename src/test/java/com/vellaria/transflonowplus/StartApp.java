@@ -15,11 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the app as Android would (Robolectric plays the host): the server stand-in, then the
- * launcher activity, and prints the texts the screen shows. Run: see README.
+ * launcher activity and each activity it starts, and prints the texts each screen shows. Run: see
+ * README.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -30,12 +32,16 @@ public class StartApp {
         Context context = RuntimeEnvironment.getApplication();
         Chest.putString(Chest.API_HOST, "127.0.0.1:" + server.getPort());
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
-        ShadowLooper.idleMainLooper();
         System.out.println("Server stand-in on 127.0.0.1:" + server.getPort());
-        System.out.println("Screen " + activity.getClass().getSimpleName() + ":");
-        print(activity.getWindow().getDecorView(), "  ");
+        // Like the host, start each activity that the shown one starts in its turn.
+        for (Intent intent = launcher; intent != null; ) {
+            Activity activity = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            ShadowLooper.idleMainLooper();
+            System.out.println("Screen " + activity.getClass().getSimpleName() + ":");
+            print(activity.getWindow().getDecorView(), "  ");
+            intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        }
         server.stop();
     }
 
