@@ -111,6 +111,7 @@ public class StubServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::dispatch);
         RegistrationRoutes.register(this);
+        LoadRoutes.register(this);
         server.start();
     }
 

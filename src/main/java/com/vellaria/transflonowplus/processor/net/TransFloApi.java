@@ -33,4 +33,12 @@ public final class TransFloApi {
     public static String forgotHOSPassword(Context context, String json) throws JustThrowable {
         return new PostMethod(json, "password", "forgot").perform(context);
     }
+
+    public static String getLoads(Context context) throws JustThrowable {
+        return new GetMethod(null, "loads").perform(context);
+    }
+
+    public static String completeStep(Context context, String loadId, String stepId, String json) throws JustThrowable {
+        return new PostMethod(json, "loads", loadId, "steps", stepId).perform(context);
+    }
 }

@@ -1,0 +1,30 @@
+package com.vellaria.transflonowplus.v3.framework.cmp;
+
+import com.vellaria.transflonowplus.v3.framework.ui.loads.details.viewmodel.LoadDetailsViewModel;
+import com.vellaria.transflonowplus.v3.framework.ui.loads.legs.viewmodel.LegViewModel;
+
+import javax.inject.Singleton;
+
+/**
+ * Injects the v3 view models; one instance is kept in {@link Holder#i}.
+ */
+public class ViewModelInjector {
+
+    public static class Holder {
+        public static ViewModelInjector i;
+    }
+
+    private final Component injector = DaggerViewModelInjector_Component.create();
+
+    public Component getInjector() {
+        return injector;
+    }
+
+    @Singleton
+    @dagger.Component
+    public interface Component {
+        void inject(LegViewModel viewModel);
+
+        void inject(LoadDetailsViewModel viewModel);
+    }
+}
