@@ -112,6 +112,7 @@ public class StubServer {
         server.createContext("/", this::dispatch);
         RegistrationRoutes.register(this);
         LoadRoutes.register(this);
+        GeofenceRoutes.register(this);
         server.start();
     }
 

@@ -1,5 +1,6 @@
 package com.vellaria.transflonowplus;
 
+import com.vellaria.transflonowplus.v3.domain.event.EventInjector;
 import com.vellaria.transflonowplus.v3.framework.cmp.ViewModelInjector;
 
 /**
@@ -9,5 +10,6 @@ public class Injector {
 
     public Injector() {
         ViewModelInjector.Holder.i = new ViewModelInjector();
+        EventInjector.Holder.i = new EventInjector();
     }
 }

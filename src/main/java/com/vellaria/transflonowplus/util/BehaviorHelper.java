@@ -13,4 +13,11 @@ public class BehaviorHelper {
     public static void init(Context context) {
         preferences = context.getSharedPreferences("behavior", Context.MODE_PRIVATE);
     }
+
+    /**
+     * How far around the driver (meters) event fences are set up.
+     */
+    public static float getGeofenceActiveRadius() {
+        return preferences.getFloat("geofence_active_radius", 80000f);
+    }
 }

@@ -3,6 +3,7 @@ package com.vellaria.transflonowplus.util;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public final class TimeUtils {
 
@@ -16,5 +17,14 @@ public final class TimeUtils {
      */
     public static String getCurrentTimeStringWithMilli() {
         return new SimpleDateFormat(TIME_WITH_MILLI, Locale.US).format(new Date());
+    }
+
+    /**
+     * Now in UTC, as yyyy-MM-dd'T'HH:mm:ss'Z'.
+     */
+    public static String getCurrentLocalTimeAsUTC() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date());
     }
 }

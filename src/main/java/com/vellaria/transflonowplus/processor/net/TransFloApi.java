@@ -2,7 +2,9 @@ package com.vellaria.transflonowplus.processor.net;
 
 import android.content.Context;
 
+import com.vellaria.transflonowplus.data.model.geofence.GeofenceLocationRequestModel;
 import com.vellaria.transflonowplus.errors.JustThrowable;
+import com.vellaria.transflonowplus.processor.json.JsonHandler;
 import com.vellaria.transflonowplus.processor.net.methods.GetMethod;
 import com.vellaria.transflonowplus.processor.net.methods.PostMethod;
 
@@ -40,5 +42,13 @@ public final class TransFloApi {
 
     public static String completeStep(Context context, String loadId, String stepId, String json) throws JustThrowable {
         return new PostMethod(json, "loads", loadId, "steps", stepId).perform(context);
+    }
+
+    public static String getLocationEvents(Context context, GeofenceLocationRequestModel request) throws JustThrowable {
+        return new PostMethod(new JsonHandler<GeofenceLocationRequestModel>().toJsonString(request), "events", "locations").perform(context);
+    }
+
+    public static String sendGeofenceAudit(Context context, String json) throws JustThrowable {
+        return new PostMethod(json, "geofence", "audit").perform(context);
     }
 }

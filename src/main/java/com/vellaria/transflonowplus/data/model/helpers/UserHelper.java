@@ -1,6 +1,11 @@
 package com.vellaria.transflonowplus.data.model.helpers;
 
+import com.google.gson.Gson;
+import com.vellaria.transflonowplus.data.model.geofence.GeofenceEventConfig;
+import com.vellaria.transflonowplus.data.model.geofence.GeofenceLocationRequestModel;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -83,5 +88,27 @@ public class UserHelper {
             }
         }
         return null;
+    }
+
+    /**
+     * The geofence events of all the user's fleets (their setting "GeofenceEvents", a JSON array).
+     */
+    public List<GeofenceEventConfig> getGeofenceEvents() {
+        List<GeofenceEventConfig> events = new ArrayList<>();
+        for (RecipientHelper recipient : recipients) {
+            String json = recipient.getSetting("GeofenceEvents");
+            if (json != null) {
+                events.addAll(Arrays.asList(new Gson().fromJson(json, GeofenceEventConfig[].class)));
+            }
+        }
+        return events;
+    }
+
+    public GeofenceLocationRequestModel getLocationEventRequestModel() {
+        List<Integer> ids = new ArrayList<>();
+        for (GeofenceEventConfig event : getGeofenceEvents()) {
+            ids.add(event.getId());
+        }
+        return new GeofenceLocationRequestModel(ids);
     }
 }

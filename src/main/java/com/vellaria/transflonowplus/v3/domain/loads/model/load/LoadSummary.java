@@ -53,6 +53,10 @@ public class LoadSummary {
         return extra.isScanEnabled();
     }
 
+    public List<Stop> getStops() {
+        return stops;
+    }
+
     public Stop getFrom() {
         return stops.get(0);
     }

@@ -1,5 +1,7 @@
 package com.vellaria.transflonowplus.v3.domain.loads.model.load;
 
+import com.vellaria.transflonowplus.v3.domain.geofence.entity.StopGeofence;
+
 /**
  * A pickup or delivery stop of a load.
  */
@@ -10,6 +12,9 @@ public class Stop {
     private String name;
     private String phoneNumber;
     private Address address;
+    private double latitude;
+    private double longitude;
+    private StopGeofence geofence;
 
     public String getId() {
         return id;
@@ -29,5 +34,20 @@ public class Stop {
 
     public Address getAddress() {
         return address;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    /**
+     * The fence the server sets for the stop (without load, place and id), or null.
+     */
+    public StopGeofence getGeofence() {
+        return geofence;
     }
 }
