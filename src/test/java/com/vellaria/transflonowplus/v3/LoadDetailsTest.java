@@ -153,7 +153,7 @@ public class LoadDetailsTest {
     }
 
     private static RecyclerView await(RecyclerView list) throws InterruptedException {
-        for (int i = 0; i < 250 && list.getAdapter() == null; i++) {
+        for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -59,9 +59,12 @@ public class GeofenceDomain {
      */
     public Observable<List<Load>> refresh(float radius) {
         return Observable.zip(loadsDomain.getLoads(), eventDomain.get().toObservable(), (loads, events) -> {
-            unregister(stopFences());
-            unregister(eventFences());
-            unregister(new ParentGeofence(0, 0, 0));
+            List<BaseGeofence> fences = new ArrayList<>(stopFences());
+            fences.addAll(eventFences());
+            fences.add(new ParentGeofence(0, 0, 0));
+            for (BaseGeofence fence : fences) {
+                locationManager().removeProximityAlert(alert(fence));
+            }
 
             List<StopGeofence> stopFences = new ArrayList<>();
             for (Load load : loads) {
@@ -72,6 +75,7 @@ public class GeofenceDomain {
                 }
             }
             List<EventGeofence> eventFences = new ArrayList<>();
+            fences = new ArrayList<>(stopFences);
             android.location.Location last = Chest.getLastKnowLocation();
             if (last != null) {
                 float[] distance = new float[1];
@@ -82,10 +86,12 @@ public class GeofenceDomain {
                         eventFences.add(new EventGeofence(event));
                     }
                 }
-                register(new ParentGeofence(last.getLatitude(), last.getLongitude(), radius));
+                fences.addAll(eventFences);
+                fences.add(new ParentGeofence(last.getLatitude(), last.getLongitude(), radius));
             }
-            register(stopFences);
-            register(eventFences);
+            for (BaseGeofence fence : fences) {
+                locationManager().addProximityAlert(fence.getLatitude(), fence.getLongitude(), fence.getRadius(), -1, alert(fence));
+            }
             store.edit().putString("stops", GSON.toJson(stopFences)).putString("events", GSON.toJson(eventFences)).apply();
             return loads;
         });
@@ -115,7 +121,7 @@ public class GeofenceDomain {
             List<StopGeofence> kept = new ArrayList<>();
             for (StopGeofence fence : stopFences()) {
                 if (fence.getLoadId().equals(loadId)) {
-                    unregister(fence);
+                    locationManager().removeProximityAlert(alert(fence));
                 } else {
                     kept.add(fence);
                 }
@@ -138,27 +144,6 @@ public class GeofenceDomain {
 
     private List<EventGeofence> eventFences() {
         return GSON.fromJson(store.getString("events", "[]"), new TypeToken<List<EventGeofence>>() { }.getType());
-    }
-
-    private void register(List<? extends BaseGeofence> fences) {
-        for (BaseGeofence fence : fences) {
-            register(fence);
-        }
-    }
-
-    @SuppressWarnings("MissingPermission")
-    private void register(BaseGeofence fence) {
-        locationManager().addProximityAlert(fence.getLatitude(), fence.getLongitude(), fence.getRadius(), -1, alert(fence));
-    }
-
-    private void unregister(List<? extends BaseGeofence> fences) {
-        for (BaseGeofence fence : fences) {
-            unregister(fence);
-        }
-    }
-
-    private void unregister(BaseGeofence fence) {
-        locationManager().removeProximityAlert(alert(fence));
     }
 
     private LocationManager locationManager() {
