@@ -113,6 +113,8 @@ public class StubServer {
         RegistrationRoutes.register(this);
         DashboardRoutes.register(this);
         DocScanRoutes.register(this);
+        LoadRoutes.register(this);
+        GeofenceRoutes.register(this);
         server.start();
     }
 
