@@ -111,6 +111,10 @@ public class StubServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::dispatch);
         RegistrationRoutes.register(this);
+        DashboardRoutes.register(this);
+        DocScanRoutes.register(this);
+        LoadRoutes.register(this);
+        GeofenceRoutes.register(this);
         server.start();
     }
 
