@@ -69,4 +69,21 @@ public class RecipientHelper implements Parcelable {
             return new RecipientHelper[size];
         }
     };
+
+    private UploadHelper accidents;
+    private UploadHelper claims;
+
+    /**
+     * The fleet's accident photo settings, or null when it has none.
+     */
+    public UploadHelper getAccidents() {
+        return accidents;
+    }
+
+    /**
+     * The fleet's claim photo settings, or null when it has none.
+     */
+    public UploadHelper getClaims() {
+        return claims;
+    }
 }

@@ -24,7 +24,7 @@ import rx.Observer;
 
 public class DocScanCameraActivity extends BaseActivity implements OnPhotoTakenListener {
 
-    private static final String TAG = Log.getNormalizedTag(PhotoCameraActivity.class);
+    private static final String TAG = Log.getNormalizedTag(DocScanCameraActivity.class);
 
     private static final String KEY_OPERATION_ID = "operation_id_key";
 
@@ -77,7 +77,6 @@ public class DocScanCameraActivity extends BaseActivity implements OnPhotoTakenL
         // handle extras
         final Intent intent = getIntent();
         mPhotoOutputPath = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        mPhotoOutputPath = null;
         // if photo output file is not set - create a new one
         if(mPhotoOutputPath == null) {
             mPhotoOutputPath = StorageUtil.createPhotoFile(this);

@@ -19,7 +19,7 @@ import com.vellaria.transflonowplus.data.model.helpers.BatchDocHelper;
 import com.vellaria.transflonowplus.data.model.helpers.BatchHelper;
 import com.vellaria.transflonowplus.errors.JustThrowable;
 import com.vellaria.transflonowplus.ui.activities.photo.PreviewActivity;
-import com.vellaria.transflonowplus.ui.activities.photo.camera.PhotoCameraActivity;
+import com.vellaria.transflonowplus.ui.activities.photo.camera.DocScanCameraActivity;
 import com.vellaria.transflonowplus.ui.fragments.uploads.util.ChooseDoctypeDialogFragment;
 import com.vellaria.transflonowplus.util.Log;
 import com.vellaria.transflonowplus.util.StorageUtil;
@@ -91,7 +91,7 @@ public abstract class BasePhotoUploadsListFragment extends BaseDocsListFragment 
 
     @Override
     protected void requestCameraScan() {
-        Intent intent = new Intent(getActivity(), PhotoCameraActivity.class);
+        Intent intent = new Intent(getActivity(), DocScanCameraActivity.class);
 
         // Kept in a field because the camera writes to this file, and later steps read the same
         // URI back.

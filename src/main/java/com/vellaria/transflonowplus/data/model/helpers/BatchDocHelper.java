@@ -1,0 +1,94 @@
+package com.vellaria.transflonowplus.data.model.helpers;
+
+import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
+
+/**
+ * One part (document) of an upload batch: its doc type id (name) and display name (value), its
+ * kind, its image files and thumbnail. Parcelled as its JSON.
+ */
+public class BatchDocHelper implements Parcelable {
+
+    private static final Gson GSON = new Gson();
+
+    private String name;
+    private String value;
+    private String type;
+    private String originalPath;
+    private String croppedPath;
+    private String bitonalPath;
+    private String thumbUri;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getOriginalPath() {
+        return originalPath;
+    }
+
+    public void setOriginalPath(String originalPath) {
+        this.originalPath = originalPath;
+    }
+
+    public void setCroppedPath(String croppedPath) {
+        this.croppedPath = croppedPath;
+    }
+
+    public void setBitonalPath(String bitonalPath) {
+        this.bitonalPath = bitonalPath;
+    }
+
+    public Uri getThumbUri() {
+        return thumbUri != null ? Uri.parse(thumbUri) : null;
+    }
+
+    public void setThumbUri(Uri thumbUri) {
+        this.thumbUri = thumbUri != null ? thumbUri.toString() : null;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(GSON.toJson(this));
+    }
+
+    public static final Creator<BatchDocHelper> CREATOR = new Creator<BatchDocHelper>() {
+        @Override
+        public BatchDocHelper createFromParcel(Parcel source) {
+            return GSON.fromJson(source.readString(), BatchDocHelper.class);
+        }
+
+        @Override
+        public BatchDocHelper[] newArray(int size) {
+            return new BatchDocHelper[size];
+        }
+    };
+}
