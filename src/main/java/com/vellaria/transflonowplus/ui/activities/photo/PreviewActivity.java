@@ -2,7 +2,7 @@ package com.vellaria.transflonowplus.ui.activities.photo;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -12,7 +12,6 @@ import com.vellaria.transflonowplus.data.model.configs.DocTypeModel;
 import com.vellaria.transflonowplus.data.model.helpers.BatchDocHelper;
 import com.vellaria.transflonowplus.ui.activities.base.BaseActivity;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -44,7 +43,7 @@ public class PreviewActivity extends BaseActivity {
         docType.setText(part.getValue());
         root.addView(docType);
         ImageView image = new ImageView(this);
-        image.setImageURI(Uri.fromFile(new File(part.getOriginalPath())));
+        image.setImageDrawable(Drawable.createFromPath(part.getOriginalPath()));
         root.addView(image, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         setContentView(root);
     }

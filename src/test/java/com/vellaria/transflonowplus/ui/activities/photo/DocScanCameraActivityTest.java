@@ -93,7 +93,7 @@ public class DocScanCameraActivityTest {
         return Robolectric.buildActivity(DocScanCameraActivity.class, intent).setup().get();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

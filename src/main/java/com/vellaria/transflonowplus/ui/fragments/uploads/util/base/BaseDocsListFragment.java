@@ -2,6 +2,7 @@ package com.vellaria.transflonowplus.ui.fragments.uploads.util.base;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -155,7 +156,7 @@ public abstract class BaseDocsListFragment extends ListFragment {
             View row = super.getView(position, convertView, parent);
             BatchDocHelper part = getItem(position);
             ((TextView) row.findViewById(android.R.id.text1)).setText(part.getValue());
-            ((ImageView) row.findViewById(android.R.id.icon)).setImageURI(part.getThumbUri());
+            ((ImageView) row.findViewById(android.R.id.icon)).setImageDrawable(Drawable.createFromPath(part.getThumbUri().getPath()));
             return row;
         }
     }
