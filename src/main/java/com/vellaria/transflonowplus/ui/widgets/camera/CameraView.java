@@ -32,6 +32,7 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback, C
     private final SurfaceView mSurfaceView;
     private Camera mCamera;
     private boolean mSurfaceReady;
+    private boolean mPermissionAsked;
     private OnPhotoTakenListener mListener;
 
     public CameraView(Context context, AttributeSet attrs) {
@@ -58,8 +59,11 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback, C
     public void initCamera() {
         Context context = getContext();
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            // The activity is resumed again after the answer, which calls this once more.
-            ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CAMERA}, 0);
+            // The activity is resumed again after the answer, which calls this once more: ask once.
+            if (!mPermissionAsked) {
+                mPermissionAsked = true;
+                ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CAMERA}, 0);
+            }
             return;
         }
         if (mCamera == null) {
