@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.os.Build;
+import android.util.Base64;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
@@ -12,6 +13,7 @@ import com.vellaria.transflonowplus.R;
 import com.vellaria.transflonowplus.data.model.helpers.RecipientHelper;
 import com.vellaria.transflonowplus.data.model.helpers.UserHelper;
 
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 /**
@@ -164,19 +166,19 @@ public class Chest {
     public static String getEncryptedString(String key, String defaultValue) {
         String stored = preferences.getString(key, null);
         return stored == null ? defaultValue
-                : new String(mask(android.util.Base64.decode(stored, android.util.Base64.NO_WRAP)), java.nio.charset.StandardCharsets.UTF_8);
+                : new String(mask(Base64.decode(stored, Base64.NO_WRAP)), StandardCharsets.UTF_8);
     }
 
     /**
      * Stores the value masked with this installation's id (Base64), not as plain text.
      */
     public static void putEncryptedString(String key, String value) {
-        byte[] masked = mask(value.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        preferences.edit().putString(key, android.util.Base64.encodeToString(masked, android.util.Base64.NO_WRAP)).apply();
+        byte[] masked = mask(value.getBytes(StandardCharsets.UTF_8));
+        preferences.edit().putString(key, Base64.encodeToString(masked, Base64.NO_WRAP)).apply();
     }
 
     private static byte[] mask(byte[] data) {
-        byte[] key = RegistrationInfo.getInstanceId().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        byte[] key = RegistrationInfo.getInstanceId().getBytes(StandardCharsets.UTF_8);
         for (int i = 0; i < data.length; i++) {
             data[i] ^= key[i % key.length];
         }

@@ -1,18 +1,13 @@
 package com.vellaria.transflonowplus.data.model.helpers;
 
+import com.vellaria.transflonowplus.data.model.JsonParcelable;
 import android.net.Uri;
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.google.gson.Gson;
 
 /**
  * One part (document) of an upload batch: its doc type id (name) and display name (value), its
  * kind, its image files and thumbnail. Parcelled as its JSON.
  */
-public class BatchDocHelper implements Parcelable {
-
-    private static final Gson GSON = new Gson();
+public class BatchDocHelper extends JsonParcelable {
 
     private String name;
     private String value;
@@ -70,25 +65,5 @@ public class BatchDocHelper implements Parcelable {
         this.thumbUri = thumbUri != null ? thumbUri.toString() : null;
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(GSON.toJson(this));
-    }
-
-    public static final Creator<BatchDocHelper> CREATOR = new Creator<BatchDocHelper>() {
-        @Override
-        public BatchDocHelper createFromParcel(Parcel source) {
-            return GSON.fromJson(source.readString(), BatchDocHelper.class);
-        }
-
-        @Override
-        public BatchDocHelper[] newArray(int size) {
-            return new BatchDocHelper[size];
-        }
-    };
+    public static final Creator<BatchDocHelper> CREATOR = creator(BatchDocHelper.class);
 }

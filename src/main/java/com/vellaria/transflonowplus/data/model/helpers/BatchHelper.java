@@ -1,18 +1,13 @@
 package com.vellaria.transflonowplus.data.model.helpers;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.google.gson.Gson;
+import com.vellaria.transflonowplus.data.model.JsonParcelable;
 
 import java.util.List;
 
 /**
  * An upload batch: its type (e.g. "Accident") and its parts. Parcelled as its JSON.
  */
-public class BatchHelper implements Parcelable {
-
-    private static final Gson GSON = new Gson();
+public class BatchHelper extends JsonParcelable {
 
     private final String type;
     private final List<BatchDocHelper> batchDocs;
@@ -30,25 +25,5 @@ public class BatchHelper implements Parcelable {
         return batchDocs;
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(GSON.toJson(this));
-    }
-
-    public static final Creator<BatchHelper> CREATOR = new Creator<BatchHelper>() {
-        @Override
-        public BatchHelper createFromParcel(Parcel source) {
-            return GSON.fromJson(source.readString(), BatchHelper.class);
-        }
-
-        @Override
-        public BatchHelper[] newArray(int size) {
-            return new BatchHelper[size];
-        }
-    };
+    public static final Creator<BatchHelper> CREATOR = creator(BatchHelper.class);
 }

@@ -1,9 +1,6 @@
 package com.vellaria.transflonowplus.data.model.helpers;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.google.gson.Gson;
+import com.vellaria.transflonowplus.data.model.JsonParcelable;
 
 import java.util.List;
 import java.util.Map;
@@ -11,9 +8,7 @@ import java.util.Map;
 /**
  * A fleet (recipient) with its registration fields and settings. Parcelled as its JSON.
  */
-public class RecipientHelper implements Parcelable {
-
-    private static final Gson GSON = new Gson();
+public class RecipientHelper extends JsonParcelable {
 
     private String recipientId;
     private String name;
@@ -48,27 +43,7 @@ public class RecipientHelper implements Parcelable {
         return settings != null ? settings.get(key) : null;
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(GSON.toJson(this));
-    }
-
-    public static final Creator<RecipientHelper> CREATOR = new Creator<RecipientHelper>() {
-        @Override
-        public RecipientHelper createFromParcel(Parcel source) {
-            return GSON.fromJson(source.readString(), RecipientHelper.class);
-        }
-
-        @Override
-        public RecipientHelper[] newArray(int size) {
-            return new RecipientHelper[size];
-        }
-    };
+    public static final Creator<RecipientHelper> CREATOR = creator(RecipientHelper.class);
 
     private UploadHelper accidents;
     private UploadHelper claims;

@@ -1,9 +1,6 @@
 package com.vellaria.transflonowplus.data.model.web;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.google.gson.Gson;
+import com.vellaria.transflonowplus.data.model.JsonParcelable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,9 +9,7 @@ import java.util.List;
  * A web page the app opens, with the header keys it is sent and the ids of its login form's
  * elements for auto authentication. Parcelled as its JSON.
  */
-public class WebTarget implements Parcelable {
-
-    private static final Gson GSON = new Gson();
+public class WebTarget extends JsonParcelable {
 
     private String title;
     private String url;
@@ -72,25 +67,5 @@ public class WebTarget implements Parcelable {
         return passwordDefaultValue;
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(GSON.toJson(this));
-    }
-
-    public static final Creator<WebTarget> CREATOR = new Creator<WebTarget>() {
-        @Override
-        public WebTarget createFromParcel(Parcel source) {
-            return GSON.fromJson(source.readString(), WebTarget.class);
-        }
-
-        @Override
-        public WebTarget[] newArray(int size) {
-            return new WebTarget[size];
-        }
-    };
+    public static final Creator<WebTarget> CREATOR = creator(WebTarget.class);
 }
