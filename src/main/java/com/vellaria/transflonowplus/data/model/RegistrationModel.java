@@ -7,12 +7,4 @@ public class RegistrationModel {
 
     private String registrationId;
     private String status;
-
-    public String getRegistrationId() {
-        return registrationId;
-    }
-
-    public String getStatus() {
-        return status;
-    }
 }

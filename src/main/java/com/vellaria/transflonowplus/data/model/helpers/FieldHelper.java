@@ -13,10 +13,6 @@ public class FieldHelper {
         return fieldId;
     }
 
-    public String getFieldName() {
-        return fieldName;
-    }
-
     public String getFieldValue() {
         return fieldValue;
     }
