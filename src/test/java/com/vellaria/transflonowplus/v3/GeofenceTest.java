@@ -1,5 +1,7 @@
 package com.vellaria.transflonowplus.v3;
 
+import static android.Manifest.permission.ACCESS_BACKGROUND_LOCATION;
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.vellaria.stubserver.StubServer;
 import com.vellaria.transflonowplus.R;
 import com.vellaria.transflonowplus.data.Chest;
+import com.vellaria.transflonowplus.ui.activities.base.BaseActivity;
 import com.vellaria.transflonowplus.v2.mvvm.model.registration.RegistrationModel;
 import com.vellaria.transflonowplus.v3.domain.exceptions.remote.HttpError;
 import com.vellaria.transflonowplus.v3.domain.exceptions.remote.HttpException;
@@ -31,6 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -147,6 +151,20 @@ public class GeofenceTest {
         assertEquals(0, notifications().size());
         assertEquals(0, audits().size());
         assertFalse(steps().get(2).getAsJsonObject().has("completed"));
+    }
+
+    @Test
+    public void aStartWithThePermissionHeldSetsUpTheStopFencesAndTheFirstFixTheOthers() throws Exception {
+        Chest.delete("last_latitude");
+        ShadowProximityAlerts.ALERTS.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_BACKGROUND_LOCATION, ACCESS_FINE_LOCATION);
+        Robolectric.buildActivity(BaseActivity.class).setup();
+        await(() -> ShadowProximityAlerts.ALERTS.size() == 2);
+        Location first = new Location(LocationManager.GPS_PROVIDER);
+        first.setLatitude(33.40);
+        first.setLongitude(-112.40);
+        shadowOf(context.getSystemService(LocationManager.class)).simulateLocation(first);
+        await(() -> ShadowProximityAlerts.ALERTS.keySet().containsAll(Arrays.asList("geofence:event:7", "geofence:parent")));
     }
 
     @Test

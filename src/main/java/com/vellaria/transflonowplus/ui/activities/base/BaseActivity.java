@@ -1,17 +1,24 @@
 package com.vellaria.transflonowplus.ui.activities.base;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.vellaria.transflonowplus.data.Chest;
+import com.vellaria.transflonowplus.data.model.helpers.UserHelper;
+import com.vellaria.transflonowplus.ui.activities.base.location.permission.DataStrategy;
+import com.vellaria.transflonowplus.v3.framework.ui.service.viewmodel.RefreshGeofenceViewModel;
 
 /**
  * The base of the app's screens: progress, error and toast messages.
@@ -49,7 +56,12 @@ public class BaseActivity extends AppCompatActivity {
     private static final LocationListener TRACKER = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
+            boolean first = Chest.getLastKnowLocation() == null;
             Chest.setLastKnowLocation(location);
+            // The refresh before the first fix could set up no event fence and no parent fence.
+            if (first) {
+                new RefreshGeofenceViewModel().refresh();
+            }
         }
 
         @Override
@@ -65,16 +77,31 @@ public class BaseActivity extends AppCompatActivity {
         }
     };
 
+    /**
+     * The location manager TRACKER is registered with; null while not tracking.
+     */
+    private static LocationManager trackedBy;
+
     private LocationLockScreen locationLockScreen;
 
     /**
-     * Checks the location permission for the registered user on every resume, with its overlays
-     * over the content.
+     * Starts tracking and the geofences once while a registered driver holds the background
+     * location that a fleet needs (a check that finds location off stops it again), then checks
+     * the location permission with its overlays over the content. On start, so that the resume
+     * after a permission dialog does not ask again.
      */
     @Override
-    protected void onResume() {
-        super.onResume();
-        locationLockScreen = new LocationLockScreen(this, Chest.getUserHelper(this), findViewById(android.R.id.content));
+    protected void onStart() {
+        super.onStart();
+        UserHelper user = Chest.getUserHelper(this);
+        String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? Manifest.permission.ACCESS_BACKGROUND_LOCATION : Manifest.permission.ACCESS_FINE_LOCATION;
+        if (trackedBy != locationManager() && user != null && !Chest.isAppLocked()
+                && new DataStrategy(false, user.isThereAnyRecipientsWithBreadcrumbs(), user.isThereAnyRecipientsWithDriveWyze(), user.isThereAnyRecipientsWithALK()).background()
+                && ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
+            startTracking();
+            new RefreshGeofenceViewModel().refresh();
+        }
+        locationLockScreen = new LocationLockScreen(this, user, findViewById(android.R.id.content));
         locationLockScreen.checkLocationServices();
     }
 
@@ -95,10 +122,12 @@ public class BaseActivity extends AppCompatActivity {
     @SuppressLint("MissingPermission")
     public void startTracking() {
         locationManager().requestLocationUpdates(LocationManager.GPS_PROVIDER, 10_000, 0, TRACKER);
+        trackedBy = locationManager();
     }
 
     public void stopTracking() {
         locationManager().removeUpdates(TRACKER);
+        trackedBy = null;
     }
 
     private LocationManager locationManager() {

@@ -7,7 +7,9 @@ import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -129,7 +131,7 @@ public class LocationLockScreenTest {
         assertEquals(40, Chest.getLastKnowLocation().getLatitude(), 0);
 
         shadowOf(locationManager).setLocationEnabled(false);
-        controller.pause().resume();
+        controller.pause().stop().restart().start().resume();
         View lock = overlay(activity, LocationLockScreenLayout.class);
         assertEquals(app.getString(R.string.location_lock_disabled), message(lock));
         shadowOf(locationManager).simulateLocation(location(30, -80));
@@ -148,16 +150,56 @@ public class LocationLockScreenTest {
         acknowledge(activity);
         assertNull(overlay(activity, BackgroundLocationUsageScreenLayout.class));
         assertNull(shadowOf(activity).getNextStartedActivity());
-        controller.pause().resume();
+        controller.pause().stop().restart().start().resume();
         assertNull(overlay(activity, BackgroundLocationUsageScreenLayout.class));
 
         shadowOf(app).denyPermissions(ACCESS_BACKGROUND_LOCATION);
-        controller.pause().resume();
+        controller.pause().stop().restart().start().resume();
         acknowledge(activity);
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
         assertNull(shadowOf(activity).getLastRequestedPermission());
+    }
+
+    @Test
+    public void aStartWithTheBackgroundPermissionHeldTracksAndTracksAgainOnceLocationIsBackOn() {
+        registerUser("{'DriveWyzeEnabled':'true'}");
+        shadowOf(app).grantPermissions(ACCESS_BACKGROUND_LOCATION, ACCESS_FINE_LOCATION);
+        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).setup();
+        assertTracks(41.5);
+        shadowOf(locationManager).setLocationEnabled(false);
+        controller.pause().stop().restart().start().resume();
+        shadowOf(locationManager).setLocationEnabled(true);
+        controller.pause().stop().restart().start().resume();
+        assertTracks(40);
+    }
+
+    @Test
+    public void theResumeAfterADenialKeepsTheLockAndDoesNotAskAgain() {
+        registerUser("{'RequireLocationServices':'true'}");
+        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).setup().pause();
+        ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
+        controller.get().onRequestPermissionsResult(9001, request.requestedPermissions, new int[] {PERMISSION_DENIED, PERMISSION_DENIED});
+        controller.resume();
+        assertNotNull(overlay(controller.get(), LocationLockScreenLayout.class));
+        assertSame(request, shadowOf(controller.get()).getLastRequestedPermission());
+    }
+
+    @Test
+    public void aResultThatReachesARecreatedScreenBeforeItsResumeLocksIt() {
+        registerUser("{'RequireLocationServices':'true'}");
+        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).create().start();
+        controller.get().onRequestPermissionsResult(9001, new String[] {ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION},
+                new int[] {PERMISSION_DENIED, PERMISSION_DENIED});
+        controller.resume();
+        assertNotNull(overlay(controller.get(), LocationLockScreenLayout.class));
+    }
+
+    private void assertTracks(double latitude) {
+        shadowOf(locationManager).simulateLocation(location(latitude, -87));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(latitude, Chest.getLastKnowLocation().getLatitude(), 0);
     }
 
     private static void acknowledge(BaseActivity activity) {
