@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,6 +43,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoUploadsListFragmentTest {
 
+    private ActivityController<PhotoUploadActivity> controller;
     private PhotoUploadActivity activity;
     private PhotoUploadsListFragment fragment;
 
@@ -93,14 +95,41 @@ public class PhotoUploadsListFragmentTest {
         assertEquals(1, parts().size());
     }
 
+    @Test
+    public void partsStayWhenTheScreenIsRecreated() throws Exception {
+        start("{}");
+        Uri photo = takeCameraPhoto(false);
+        waitFor(() -> parts().size() == 1);
+        recreate();
+        assertEquals(1, parts().size());
+        assertEquals(photo.getPath(), parts().get(0).getOriginalPath());
+    }
+
+    @Test
+    public void aCameraPhotoBackAfterARecreationIsAdded() throws Exception {
+        start("{}");
+        fragment.requireView().findViewById(R.id.btn_camera_scan).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        jpeg(new File(((Uri) request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        recreate();
+        shadowOf(activity).callOnActivityResult(request.requestCode, Activity.RESULT_OK, null);
+        waitFor(() -> parts().size() == 1);
+    }
+
     private void start(String recipientJson) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoUploadActivity.class)
                 .putExtra(BaseDocsListFragment.EXTRA_UPLOAD_FOR, "accidents")
                 .putExtra(BaseDocsListFragment.EXTRA_RECIPIENT, new Gson().fromJson(recipientJson, RecipientHelper.class));
-        activity = Robolectric.buildActivity(PhotoUploadActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PhotoUploadActivity.class, intent).setup();
+        activity = controller.get();
         fragment = (PhotoUploadsListFragment) activity.getSupportFragmentManager().getFragments().get(0);
         assertEquals(activity.getString(R.string.label_camera_from),
                 ((TextView) fragment.requireView().findViewById(R.id.btn_camera_scan)).getText().toString());
+    }
+
+    private void recreate() {
+        activity = controller.recreate().get();
+        fragment = (PhotoUploadsListFragment) activity.getSupportFragmentManager().getFragments().get(0);
     }
 
     /**

@@ -39,6 +39,7 @@ public abstract class BaseDocsListFragment extends ListFragment {
     public static final String EXTRA_RECIPIENT = "recipient_model_extra";
 
     private static final int REQUEST_GALLERY = 3893;
+    private static final String STATE_PHOTO_FILE = "photo_file_state";
 
     /**
      * The host of the list: gets the batch when the user goes on.
@@ -71,8 +72,11 @@ public abstract class BaseDocsListFragment extends ListFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle args = requireArguments();
+        // A re-created list goes on with the batch and the pending photo file it saved.
+        Bundle state = savedInstanceState != null ? savedInstanceState : args;
         mUploadFor = args.getString(EXTRA_UPLOAD_FOR);
-        mBatchHelper = args.getParcelable(EXTRA_BATCH);
+        mBatchHelper = state.getParcelable(EXTRA_BATCH);
+        mPhotoFileUri = state.getParcelable(STATE_PHOTO_FILE);
         mRecipientHelper = args.getParcelable(EXTRA_RECIPIENT);
         if (mRecipientHelper != null) {
             mUploadHelper = "accidents".equals(mUploadFor) ? mRecipientHelper.getAccidents()
@@ -83,6 +87,14 @@ public abstract class BaseDocsListFragment extends ListFragment {
         }
         mAdapter = new PartsAdapter(requireContext(), mPartsList);
         setListAdapter(mAdapter);
+    }
+
+    /** Keeps the current parts and the pending photo file for a re-created list. */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(EXTRA_BATCH, getBatch(null));
+        outState.putParcelable(STATE_PHOTO_FILE, mPhotoFileUri);
     }
 
     @Override
