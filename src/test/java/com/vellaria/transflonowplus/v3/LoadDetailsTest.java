@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +21,8 @@ import com.vellaria.transflonowplus.R;
 import com.vellaria.transflonowplus.data.Chest;
 import com.vellaria.transflonowplus.data.model.helpers.RecipientHelper;
 import com.vellaria.transflonowplus.data.model.helpers.UserHelper;
+import com.vellaria.transflonowplus.data.model.web.WebTarget;
+import com.vellaria.transflonowplus.ui.activities.web.WebViewActivity;
 import com.vellaria.transflonowplus.v2.mvvm.model.registration.RegistrationModel;
 import com.vellaria.transflonowplus.v3.domain.loads.LoadsDomain;
 import com.vellaria.transflonowplus.v3.domain.loads.model.workflow.StepWrapper;
@@ -141,6 +145,33 @@ public class LoadDetailsTest {
         } catch (RuntimeException expected) {
             assertEquals("departFromDelivery", loads.getLoadHolder("L100").blockingFirst().getValue().getStepWrapper().getId());
         }
+    }
+
+    @Test
+    public void loadWithoutMetaDataShowsItsLoadNumberAndTheOtherLoadsStay() throws Exception {
+        server.findById("loads", "id", "L200").remove("metaData");
+        assertEquals(Arrays.asList("Menu 0 2 1 3", "Load#\n100310", "BOL\nBOL-8012"),
+                texts(list(start(LoadDetailsActivity.class, "L200"))).subList(0, 3));
+        assertEquals("Trip\nT-100", texts(list(start(LoadDetailsActivity.class, "L100"))).get(5));
+    }
+
+    @Test
+    public void callAndLinkElementsAndLinkRowsOpenTheirTargets() throws Exception {
+        LoadDetailsActivity details = start(LoadDetailsActivity.class, "L100");
+        TextView buttons = (TextView) row(list(details), 3);
+        ClickableSpan[] spans = ((Spanned) buttons.getText()).getSpans(0, buttons.length(), ClickableSpan.class);
+        spans[0].onClick(buttons);
+        Intent dial = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL + " tel:5551234567", dial.getAction() + " " + dial.getData());
+        spans[1].onClick(buttons);
+        assertEquals("https://example.com/checkin", webUrl(details));
+        row(list(details), 13).performClick();
+        assertEquals("https://track.example.com/load/100234?driver=driver1", webUrl(details));
+    }
+
+    private static String webUrl(LoadDetailsActivity activity) {
+        WebTarget target = shadowOf(activity).getNextStartedActivity().getParcelableExtra(WebViewActivity.EXTRA_WEB_TARGET);
+        return target.getUrl();
     }
 
     private <T extends LoadDetailsActivity> T start(Class<T> type, String id) {

@@ -55,7 +55,7 @@ public class LoadConverter {
             leg.linkStops(remote.stops);
         }
         LoadSummary summary = new LoadSummary(remote.fleetId, remote.number, remote.bolNumber, remote.broker,
-                metaDataConverter.toExtra(remote.metaData, remote.number), remote.stops, remote.legs);
+                metaDataConverter.toExtra(remote.metaData != null ? remote.metaData : new ArrayList<>(), remote.number), remote.stops, remote.legs);
         return new Load(remote.id, remote.status, summary,
                 new LoadDetails(remote.legs, remote.carrierSpecialInstructions), remote.currentStep);
     }

@@ -1,5 +1,6 @@
 package com.vellaria.transflonowplus.v3.framework.ui.loads.details.view.recycleview;
 
+import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +14,10 @@ import com.vellaria.transflonowplus.v3.framework.ui.base.view.ViewHolder;
 import com.vellaria.transflonowplus.v3.framework.ui.base.view.recycleadapter.Item;
 import com.vellaria.transflonowplus.v3.framework.ui.base.view.recycleadapter.OnClickListener;
 import com.vellaria.transflonowplus.v3.framework.ui.loads.details.view.recycleview.viewholder.LegDetailsViewHolder;
+import com.vellaria.transflonowplus.v3.framework.ui.loads.details.viewmodel.data.item.CallNumberLinkItem;
 import com.vellaria.transflonowplus.v3.framework.ui.loads.details.viewmodel.data.item.DeliveryRouteItem;
 import com.vellaria.transflonowplus.v3.framework.ui.loads.details.viewmodel.data.item.LegDetailsItem;
+import com.vellaria.transflonowplus.v3.framework.ui.loads.details.viewmodel.data.item.LinkItem;
 import com.vellaria.transflonowplus.v3.framework.ui.loads.legs.view.recycleview.viewholder.ContentsCarrierInfoVH;
 import com.vellaria.transflonowplus.v3.framework.ui.loads.legs.view.recycleview.viewholder.WeightCubesVH;
 
@@ -22,7 +25,7 @@ import java.util.List;
 
 /**
  * Shows load and leg rows: legs (9), weight and cubes (15) and package items (16) in their own
- * rows, every other item as its text.
+ * rows, every other item as its text, call and link rows tappable.
  */
 public class LoadItemsAdapter extends RecyclerView.Adapter<ViewHolder<Item>> {
 
@@ -74,7 +77,14 @@ public class LoadItemsAdapter extends RecyclerView.Adapter<ViewHolder<Item>> {
 
         @Override
         public void bind(Item item) {
-            ((TextView) itemView).setText(item instanceof DeliveryRouteItem ? route((DeliveryRouteItem) item) : item.getText());
+            ((TextView) itemView).setText(item instanceof DeliveryRouteItem ? route((DeliveryRouteItem) item)
+                    : item instanceof CallNumberLinkItem ? ((CallNumberLinkItem) item).getLinks() : item.getText());
+            // Call and link rows have view types of their own, so their holders show no other rows.
+            if (item instanceof CallNumberLinkItem) {
+                ((TextView) itemView).setMovementMethod(LinkMovementMethod.getInstance());
+            } else if (item instanceof LinkItem) {
+                itemView.setOnClickListener(view -> ((LinkItem) item).open(view.getContext()));
+            }
         }
 
         private static String route(DeliveryRouteItem route) {
