@@ -11,12 +11,14 @@ import androidx.lifecycle.ViewModelProviders;
 import com.vellaria.transflonowplus.R;
 import com.vellaria.transflonowplus.data.Chest;
 import com.vellaria.transflonowplus.data.model.helpers.RecipientHelper;
+import com.vellaria.transflonowplus.v2.mvvm.view.dashboardV3.DashboardV3Fragment;
 import com.vellaria.transflonowplus.v2.mvvm.viewmodel.fleetswap.VMFleetSwap;
 
 import java.util.List;
 
 /**
- * Lists the user's fleets; picking one makes it the current fleet.
+ * Lists the user's fleets; picking one makes it the current fleet and shows the header anew for it,
+ * as a swipe down does.
  */
 public class FleetSwapDialogFragment extends DialogFragment {
 
@@ -30,8 +32,10 @@ public class FleetSwapDialogFragment extends DialogFragment {
         }
         return new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.fleet_swap_title)
-                .setItems(names, (dialog, which) ->
-                        Chest.RegistrationInfo.setRecipientId(fleets.get(which).getRecipientId()))
+                .setItems(names, (dialog, which) -> {
+                    Chest.RegistrationInfo.setRecipientId(fleets.get(which).getRecipientId());
+                    ((DashboardV3Fragment.onSwipeDownListener) requireActivity()).onHeaderSwipedDown();
+                })
                 .create();
     }
 }

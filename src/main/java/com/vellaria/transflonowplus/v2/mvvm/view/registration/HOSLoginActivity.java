@@ -13,7 +13,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * HOS login: the driver's user name and password, and a password reset.
+ * HOS login: the driver's user name and password, and a password reset. A successful login closes
+ * the screen.
  */
 public class HOSLoginActivity extends BaseActivity {
 
@@ -41,6 +42,9 @@ public class HOSLoginActivity extends BaseActivity {
                     hideProgressDialog();
                     if (response.isSuccess()) {
                         showToast(getString(successMessage));
+                        if (successMessage == R.string.hos_login_success) {
+                            finish();
+                        }
                     } else {
                         showError(new Exception(response.getMessage()));
                     }

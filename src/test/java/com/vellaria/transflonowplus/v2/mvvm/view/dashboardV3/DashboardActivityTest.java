@@ -112,6 +112,27 @@ public class DashboardActivityTest {
     }
 
     @Test
+    public void pickedFleetGetsItsHeaderAndValidation() throws Exception {
+        login();
+        UserHelper user = Chest.getUserHelper(TransFloApp.instance);
+        RecipientHelper ntrx = new Gson().fromJson(TransFloApi.getRecipient(TransFloApp.instance, "NTRX"), RecipientHelper.class);
+        ntrx.getRegistrationFields().addAll(user.getRecipient("MAVM").getRegistrationFields()); // the driver's credentials
+        user.addRecipient(ntrx);
+        Chest.setUserHelper(user);
+        Chest.putString("push_registration_NTRX", "token");
+        DashboardActivity activity = start();
+        Fragment before = header(activity);
+        touch(before.requireView(), 50, 50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ((androidx.appcompat.app.AlertDialog) ((DialogFragment) before.getChildFragmentManager()
+                .findFragmentByTag(DashboardV3Fragment.FLEET_SWAP_FRAGMENT_TAG)).getDialog()).getListView().performItemClick(null, 1, 1);
+        waitFor(() -> Chest.getString("push_registration_NTRX", null) == null);
+        assertNotSame(before, header(activity));
+        ImageView logo = activity.findViewById(R.id.tablet_header_dash_company_logo);
+        waitFor(() -> ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() == 30);
+    }
+
+    @Test
     public void downwardFlingRefreshesTheHeader() throws Exception {
         login();
         DashboardActivity activity = start();

@@ -61,6 +61,14 @@ public class HOSLoginActivityTest {
     }
 
     @Test
+    public void loginClosesTheScreenButPasswordResetDoesNot() throws Exception {
+        submit(R.id.hos_forgot_password, "driver1", "");
+        assertFalse(activity.isFinishing());
+        submit(R.id.hos_login, "driver1", "secret1");
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void wrongPasswordShowsTheServersError() throws Exception {
         submit(R.id.hos_login, "driver1", "wrong");
         assertEquals("Invalid driver id or password", shownError());
