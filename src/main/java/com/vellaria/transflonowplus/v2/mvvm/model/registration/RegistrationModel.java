@@ -101,12 +101,12 @@ public class RegistrationModel extends BaseModel {
             }
 
             RecipientHelper fleetRecipient = newMavmRecipient;
-            // For any fleet key other than "MAVM", a freshly fetched recipient is filled with the
-            // credentials plus every validation data entry. Data keys override the credentials on
+            // For any fleet key other than "MAVM", that fleet's recipient is fetched and filled with
+            // the credentials plus every validation data entry. Data keys override the credentials on
             // a clash.
             if (!fleetKey.equals("MAVM")) {
                 //Get Correct Fleet
-                Resource<RecipientHelper> fleetRecipientsInfo = registrationRepo.getRecipientsInfo("MAVM");
+                Resource<RecipientHelper> fleetRecipientsInfo = registrationRepo.getRecipientsInfo(fleetKey);
                 if (fleetRecipientsInfo.isError()) {
                     return createFailedFlowable(fleetRecipientsInfo.getThrowable().getMessage());
                 }

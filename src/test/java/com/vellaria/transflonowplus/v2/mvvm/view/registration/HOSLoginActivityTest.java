@@ -61,6 +61,15 @@ public class HOSLoginActivityTest {
     }
 
     @Test
+    public void driverOfAnotherFleetGetsThatFleetsProfile() throws Exception {
+        server.data().getAsJsonArray("users").add(com.google.gson.JsonParser.parseString(
+                "{username: lindqvist, password: Reefer-2210, firstName: Ana, lastName: Lindqvist,"
+                        + " phone: '5551230002', fleets: [NTRX]}"));
+        submit(R.id.hos_login, "lindqvist", "Reefer-2210");
+        assertEquals("Northrax Freight", Chest.getRecipientActived(activity).getName());
+    }
+
+    @Test
     public void loginClosesTheScreenButPasswordResetDoesNot() throws Exception {
         submit(R.id.hos_forgot_password, "driver1", "");
         assertFalse(activity.isFinishing());
