@@ -164,6 +164,9 @@ public class DocScanFlowTest {
 
     @Test
     public void missingRequiredTypeOrRefusedFieldsStopTheUpload() {
+        // A type without a subtype is an ordinary, never required, type.
+        docscan().getAsJsonObject("config").getAsJsonArray("recipients").get(0).getAsJsonObject()
+                .getAsJsonObject("document").getAsJsonArray("types").add(new JsonObject());
         DocScanActivity entry = startSession("CONF100", "\"ptcReqDocTypes\": [\"POD\"],");
         entry.findViewById(R.id.docscan_submit).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);

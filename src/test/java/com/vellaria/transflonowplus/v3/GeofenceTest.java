@@ -30,6 +30,8 @@ import com.vellaria.transflonowplus.v3.framework.cmp.repo.event.EventRemoteStora
 import com.vellaria.transflonowplus.v3.framework.ui.loads.details.view.LoadDetailsActivity;
 import com.vellaria.transflonowplus.v3.framework.ui.service.viewmodel.RefreshGeofenceViewModel;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,12 +43,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.NoSuchElementException;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GeofenceTest.ShadowProximityAlerts.class)
@@ -125,6 +130,34 @@ public class GeofenceTest {
         await(() -> ShadowProximityAlerts.ALERTS.containsKey("geofence:event:9"));
         assertFalse(ShadowProximityAlerts.ALERTS.containsKey("geofence:event:7"));
         assertEquals(1, notifications().size());
+    }
+
+    @Test
+    public void eventNamesAreShownAsTheyAreAndAGoneEventIsNotFound() throws Exception {
+        server.data().getAsJsonArray("eventLocations").get(0).getAsJsonObject().addProperty("name", "Joe's $1 \\ Scales");
+        Notification posted = cross("geofence:event:7", true);
+        assertEquals("Joe's $1 \\ Scales at I-10 MP 112, Buckeye, AZ: have your documents ready.",
+                posted.extras.getString(Notification.EXTRA_TEXT));
+        try {
+            new EventRemoteStorage().find("7", new com.vellaria.transflonowplus.v3.domain.common.model.Location(0, 0)).blockingGet();
+            fail();
+        } catch (NoSuchElementException expected) {
+        }
+    }
+
+    @Test
+    public void failedAuditStillCompletesTheStep() throws Exception {
+        List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        try {
+            server.data().remove("geofenceAudits");
+            cross("geofence:stop:L100:S2", true);
+            assertEquals("Arrived", steps().get(2).getAsJsonObject().get("value").getAsString());
+            await(() -> ShadowLog.getLogsForTag("GeofenceViewModel").size() + unhandled.size() > 0);
+            assertEquals(Arrays.asList(), unhandled);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.vellaria.stubserver.StubServer;
 import com.vellaria.transflonowplus.BuildConfig;
 import com.vellaria.transflonowplus.R;
@@ -29,6 +30,8 @@ import com.vellaria.transflonowplus.v3.domain.loads.model.workflow.StepWrapper;
 import com.vellaria.transflonowplus.v3.framework.ui.loads.details.view.LoadDetailsActivity;
 import com.vellaria.transflonowplus.v3.framework.ui.loads.legs.view.LegActivity;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -118,6 +122,7 @@ public class LoadDetailsTest {
         second.setRecipientId("ACME");
         user.addRecipient(second);
         Chest.setUserHelper(user);
+        Chest.RegistrationInfo.setRecipientId("ACME");
 
         List<String> texts = texts(list(start(LoadDetailsActivity.class, "L200")));
         assertFalse(texts.contains("Tracking"));
@@ -125,6 +130,41 @@ public class LoadDetailsTest {
         assertEquals(Arrays.asList("Menu 0 2 1 3", "Fleet\nMaverick (MAVM)", "Load#\n100310", "BOL\nBOL-8012"),
                 texts.subList(0, 4));
         assertTrue(texts.contains("Temperature\nDry"));
+    }
+
+    @Test
+    public void aLegRowBoundAgainShowsTheContentsOfItsNewLeg() throws Exception {
+        JsonObject load = server.findById("loads", "id", "L100");
+        JsonObject empty = load.getAsJsonArray("legs").get(0).getAsJsonObject().deepCopy();
+        empty.getAsJsonObject("package").getAsJsonObject("weight").addProperty("value", 0);
+        empty.getAsJsonObject("package").getAsJsonObject("volume").addProperty("value", 0);
+        load.getAsJsonArray("legs").add(empty);
+        RecyclerView list = list(start(LoadDetailsActivity.class, "L100"));
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        int last = adapter.getItemCount() - 1;
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(last));
+        adapter.bindViewHolder(holder, last);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.included).getVisibility());
+        adapter.bindViewHolder(holder, last - 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.included).getVisibility());
+    }
+
+    @Test
+    public void aLoadThatIsGoneLeavesItsScreensEmpty() throws Exception {
+        List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        try {
+            start(LoadDetailsActivity.class, "NONE");
+            start(LegActivity.class, "NONE,G1");
+            for (int i = 0; i < 500 && unhandled.size() + ShadowLog.getLogsForTag("LoadDetailsViewModel").size()
+                    + ShadowLog.getLogsForTag("LegViewModel").size() < 2; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(Arrays.asList(), unhandled);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

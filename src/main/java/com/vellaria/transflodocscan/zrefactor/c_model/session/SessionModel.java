@@ -254,7 +254,7 @@ public class SessionModel extends BaseModel {
 
     private Type findDocType(String key) {
         for (Type type : getDocByUseCase().getTypes()) {
-            if (type.getSubType().getId().equalsIgnoreCase(key)) {
+            if (type.hasSubType() && type.getSubType().getId().equalsIgnoreCase(key)) {
                 return new Type(type);
             }
         }
@@ -284,7 +284,9 @@ public class SessionModel extends BaseModel {
         Document doc = getDocByUseCase();
         Map<String, Type> types = new HashMap<>();
         for (Type type : doc.getTypes()) {
-            types.put(type.getSubType().getId(), type);
+            if (type.hasSubType()) {
+                types.put(type.getSubType().getId(), type);
+            }
         }
         for (String id : ptcReqDocTypes) {
             if (!types.containsKey(id)) {

@@ -181,7 +181,7 @@ public abstract class BaseHttpMethod implements HttpMethod {
 
     protected void configureConnection(URL url) throws IOException {
         connection = (HttpURLConnection) url.openConnection();
-        connection.setConnectTimeout(TIMEOUT_MILLIS);
+        connection.setReadTimeout(TIMEOUT_MILLIS);
         connection.setRequestMethod(requestMethod);
         connection.setConnectTimeout(CONNECT_TIMEOUT);
 
@@ -252,7 +252,7 @@ public abstract class BaseHttpMethod implements HttpMethod {
     }
 
     private String readError(HttpURLConnection conn) throws IOException {
-        return readString(conn.getErrorStream());
+        return conn.getErrorStream() == null ? "" : readString(conn.getErrorStream());
     }
 
     /**

@@ -62,18 +62,18 @@ public class WebViewActivity extends BaseWebViewActivity implements WebAppInterf
         addContextMenuIcon();
         webView = findViewById(R.id.wv_browser);
 
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+
+        webView.addJavascriptInterface(new WebAppInterface(this), "FormInterface");
+        webView.setDownloadListener(downloadListener);
+        customChromeClient = new CustomChromeClient(this);
+        webView.setWebChromeClient(customChromeClient);
         if (savedInstanceState != null) {
             webView.restoreState(savedInstanceState);
         } else {
-            webView.getSettings().setJavaScriptEnabled(true);
-            webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-            webView.getSettings().setDomStorageEnabled(true);
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
-
-            webView.addJavascriptInterface(new WebAppInterface(this), "FormInterface");
-            webView.setDownloadListener(downloadListener);
-            customChromeClient = new CustomChromeClient(this);
-            webView.setWebChromeClient(customChromeClient);
             if (target.getHeaders().size() > 0) {
                 RecipientHelper recipientHelper = Chest.getUserHelper(this).getRecipient(target.getRecipientId());
 
@@ -91,7 +91,9 @@ public class WebViewActivity extends BaseWebViewActivity implements WebAppInterf
     }
 
     private void InitDownloadManagerAndReceiver() {
-        downloadFileIdList = new ArrayList<>();
+        if (downloadFileIdList == null) {
+            downloadFileIdList = new ArrayList<>();
+        }
         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         registerReceiver(DownloadedFileReceiver, filter);
@@ -222,8 +224,7 @@ public class WebViewActivity extends BaseWebViewActivity implements WebAppInterf
 
     //Function to open downloaded file. This function takes in 'downloadId' and fetches its file path from 'DownloadManager'. This function uses 'localUri' to open the file
     private void OpenDownloadedFile(long DownloadId) {
-        try {
-            Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(DownloadId));
+        try (Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(DownloadId))) {
             if (cursor != null && cursor.moveToFirst()) {
                 Uri localUri = Uri.parse(cursor.getString(cursor.getColumnIndex("local_uri")));
                 String mimeType = downloadManager.getMimeTypeForDownloadedFile(DownloadId);
@@ -250,7 +251,6 @@ public class WebViewActivity extends BaseWebViewActivity implements WebAppInterf
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // The chrome client is only created when the activity starts without saved state
         if (customChromeClient != null) {
             customChromeClient.onActivityResult(requestCode, resultCode, intent);
         }

@@ -42,6 +42,7 @@ public class WebViewFileChooserDelegate {
                 fragment.startActivityForResult(intent, REQUEST_SELECT_FILE);
             }
         } catch (ActivityNotFoundException e) {
+            uploadMessage = null;
             return false;
         }
 

@@ -19,10 +19,6 @@ public class FleetDomain {
         return Chest.getUserHelper(TransFloApp.instance).getRecipients().size();
     }
 
-    public Fleet getCurrentFleet() {
-        return new Fleet(Chest.getRecipientActived(TransFloApp.instance));
-    }
-
     public Fleet getFleet(String fleetId) {
         return new Fleet(Chest.getUserHelper(TransFloApp.instance).getRecipient(fleetId));
     }

@@ -119,6 +119,18 @@ public class WebViewActivityTest {
     }
 
     @Test
+    public void aRecreatedScreenKeepsItsPageFeatures() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewActivity.launchWebView(screen, GSON.fromJson("{url: '" + URL + "'}", WebTarget.class));
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, shadowOf(screen).getNextStartedActivity())
+                .setup().recreate().get();
+        WebView webView = activity.findViewById(R.id.wv_browser);
+        assertTrue(webView.getSettings().getJavaScriptEnabled());
+        assertTrue(shadowOf(webView).getJavascriptInterface("FormInterface") instanceof WebAppInterface);
+        assertTrue(shadowOf(webView).getDownloadListener() != null && shadowOf(webView).getWebChromeClient() != null);
+    }
+
+    @Test
     public void loginScriptSavesCredentialsAndFillsThemNextTime() {
         String target = "{url: '" + URL + "', recipientId: 'MAVM', autoAuthentication: true,"
                 + " usernameElementId: 'user', passwordElementId: 'pass', submitButtonId: 'go'}";

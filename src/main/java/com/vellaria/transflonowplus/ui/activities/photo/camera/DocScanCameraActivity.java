@@ -93,7 +93,7 @@ public class DocScanCameraActivity extends BaseActivity implements OnPhotoTakenL
             // try to restore data
             mPhotoData = savedInstanceState.getByteArray(KEY_PHOTO_DATA);
             // Rerun the save only when bytes and an id were both stored.
-            if (mPhotoData != null && mOperationId > 1) {
+            if (mPhotoData != null && mOperationId >= 0) {
                 performOperation();
             }
         }

@@ -3,6 +3,7 @@ package com.vellaria.transflonowplus.v3.domain.common.model;
 import com.vellaria.transflonowplus.v3.domain.event.Event;
 
 import java.util.List;
+import java.util.NoSuchElementException;
 
 public final class EntityUtil {
 
@@ -10,7 +11,7 @@ public final class EntityUtil {
     }
 
     /**
-     * The first event with the id, or null.
+     * The first event with the id; none is a NoSuchElementException.
      */
     public static Event find(String id, List<Event> events) {
         for (Event event : events) {
@@ -18,6 +19,6 @@ public final class EntityUtil {
                 return event;
             }
         }
-        return null;
+        throw new NoSuchElementException("No event " + id);
     }
 }

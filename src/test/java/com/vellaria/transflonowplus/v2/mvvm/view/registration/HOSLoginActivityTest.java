@@ -17,6 +17,7 @@ import com.vellaria.transflonowplus.TransFloApp;
 import com.vellaria.transflonowplus.data.Chest;
 import com.vellaria.transflonowplus.errors.JustThrowable;
 import com.vellaria.transflonowplus.processor.net.TransFloApi;
+import com.vellaria.transflonowplus.processor.net.methods.GetMethod;
 import com.vellaria.transflonowplus.v2.mvvm.model.FlowableResponse;
 import com.vellaria.transflonowplus.v2.mvvm.model.registration.RegistrationModel;
 
@@ -30,6 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
+
+import java.io.IOException;
+import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class HOSLoginActivityTest {
@@ -108,6 +112,16 @@ public class HOSLoginActivityTest {
     public void serverErrorsMapToTheirCodes() {
         assertCode(5000, 404, "Unknown fleet NONE", () -> TransFloApi.getRecipient(TransFloApp.instance, "NONE"));
         assertCode(401, 0, null, () -> TransFloApi.updateFleetRegistration(TransFloApp.instance, "{}"));
+        server.route("GET", "/busy", request -> new StubServer.Reply(503, "text/plain", new byte[0]));
+        int[] readTimeout = {0};
+        assertCode(1500, 503, null, () -> new GetMethod(null, "busy") {
+            @Override
+            protected void configureConnection(URL url) throws IOException {
+                super.configureConnection(url);
+                readTimeout[0] = connection.getReadTimeout();
+            }
+        }.perform(TransFloApp.instance));
+        assertEquals(20000, readTimeout[0]);
         server.stop();
         assertCode(1500, 0, null, () -> TransFloApi.getRecipient(TransFloApp.instance, "MAVM"));
     }

@@ -25,6 +25,7 @@ public class BackgroundLocationUsageRules {
         sharedPreferences = TransFloApp.instance.getSharedPreferences("tfn_release", Context.MODE_PRIVATE);
         this.matchingList = new ArrayList<>();
         this.matchingList.add(TEST_USAGE_LAYOUT_VERSION);
+        this.matchingList.add(21);
     }
 
     /**

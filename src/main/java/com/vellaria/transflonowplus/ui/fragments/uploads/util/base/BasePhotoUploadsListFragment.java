@@ -232,6 +232,7 @@ public abstract class BasePhotoUploadsListFragment extends BaseDocsListFragment 
                     chooseDocType();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showError(e);
                 }
                 break;
         }

@@ -146,7 +146,7 @@ public class Address {
         if (!TextUtils.isEmpty(city)) {
             builder.append(city);
 
-            if (!TextUtils.isEmpty(state)) {
+            if (!TextUtils.isEmpty(state) || !TextUtils.isEmpty(zip) || !TextUtils.isEmpty(country)) {
                 builder.append(", ");
             }
         }
@@ -175,7 +175,7 @@ public class Address {
         if (!TextUtils.isEmpty(city)) {
             builder.append(city);
 
-            if (!TextUtils.isEmpty(state)) {
+            if (!TextUtils.isEmpty(state) || !TextUtils.isEmpty(country)) {
                 builder.append(", ");
             }
         }

@@ -22,6 +22,7 @@ import io.reactivex.rxjava3.core.Single;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.NoSuchElementException;
 
 /**
  * Builds events by joining server geofence locations with the user's stored event configs, matched
@@ -53,6 +54,10 @@ public class EventRemoteStorage implements IEventRemoteStorage {
             for (final GeofenceLocation location: locationEvents) {
                 // The config is matched on the int event id, and the first matching config wins.
                 final GeofenceEventConfig config = findEvent(instance.getGeofenceEvents(), location.getEventId());
+                // A location without a config has no notification, so it is left out of the join.
+                if (config == null) {
+                    continue;
+                }
 
                 // The int id becomes the event's string id, e.g. 42 becomes "42"; find later
                 // compares against that string.
@@ -101,6 +106,7 @@ public class EventRemoteStorage implements IEventRemoteStorage {
 
     /**
      * Both id and location must be equal. Ids compare as strings, so "042" never matches event 42.
+     * No match is a NoSuchElementException, since a Single cannot emit null.
      */
     private Event search(final String id, final Location location, final List<Event> collection) {
         for(Event struct : collection) {
@@ -109,6 +115,6 @@ public class EventRemoteStorage implements IEventRemoteStorage {
             }
         }
 
-        return null;
+        throw new NoSuchElementException("No event " + id + " at that location");
     }
 }

@@ -23,6 +23,9 @@ import com.vellaria.transflonowplus.v3.framework.cmp.ViewModelInjector;
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Observable;
 
+import java.util.Objects;
+import java.util.regex.Matcher;
+
 import javax.inject.Inject;
 
 public class GeofenceViewModel {
@@ -80,8 +83,8 @@ public class GeofenceViewModel {
     private String replaceDescription(String text, Event event) {
         if (StringUtils.isEmpty(text)) return text;
 
-        return text.replaceAll("(?i)" + LOCATION_NAME_TAG, event.getName())
-                .replaceAll("(?i)" + LOCATION_ADDRESS_TAG, event.getAddress());
+        return text.replaceAll("(?i)" + LOCATION_NAME_TAG, Matcher.quoteReplacement(Objects.toString(event.getName(), "")))
+                .replaceAll("(?i)" + LOCATION_ADDRESS_TAG, Matcher.quoteReplacement(Objects.toString(event.getAddress(), "")));
     }
 
     private Observable<PGNotification> handleStopFenceTransition(StopGeofence geofence) {
@@ -130,7 +133,7 @@ public class GeofenceViewModel {
         // The audit runs on its own subscription. The returned notification does not wait for it
         // or depend on it.
         sendAuditMessage(geofence, load)
-                .subscribe();
+                .subscribe(sent -> { }, throwable -> Log.e("GeofenceViewModel", "geofence audit failed", throwable));
 
         // Emits once completeStep emits, with the fence message and load id.
         return completeStep(geofence, stepWrapper, stepCategory)

@@ -128,7 +128,7 @@ public abstract class BaseFactory {
                     new BrokerInfoItem(broker.getName(), broker.getRegister())
             );
         } else if (fleetDomain.count() > 1) {
-            Fleet fleet = fleetDomain.getCurrentFleet();
+            Fleet fleet = fleetDomain.getFleet(load.getSummary().getFleetId());
 
             items.add(new FleetAssignedItem(fleet.getName(), load.getSummary().getFleetId()));
         }

@@ -3,6 +3,7 @@ package com.vellaria.transflonowplus.v3.framework.ui.loads.details.viewmodel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.vellaria.transflonowplus.util.Log;
 import com.vellaria.transflonowplus.v2.mvvm.model.breadcrumbs.BreadcrumbRestrictions;
 import com.vellaria.transflonowplus.v3.domain.Scheduler3;
 import com.vellaria.transflonowplus.v3.domain.fleet.FleetDomain;
@@ -39,7 +40,8 @@ public class LoadDetailsViewModel extends BaseViewModel2 {
         addDisposable(loadsDomain.findCachedLoad(loadId)
                 .map(load -> itemsFor(factory, load))
                 .compose(Scheduler3.observable())
-                .subscribe(items::setValue));
+                .subscribe(items::setValue,
+                        throwable -> Log.e("LoadDetailsViewModel", "load lookup failed", throwable)));
     }
 
     private List<Item> itemsFor(BaseFactory factory, Load load) {

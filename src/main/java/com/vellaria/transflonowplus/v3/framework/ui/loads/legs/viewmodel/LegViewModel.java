@@ -3,6 +3,7 @@ package com.vellaria.transflonowplus.v3.framework.ui.loads.legs.viewmodel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.vellaria.transflonowplus.util.Log;
 import com.vellaria.transflonowplus.v3.domain.Scheduler3;
 import com.vellaria.transflonowplus.v3.domain.loads.LoadsDomain;
 import com.vellaria.transflonowplus.v3.domain.loads.model.leg.Leg;
@@ -65,7 +66,8 @@ public class LegViewModel extends BaseViewModel2 {
         // chain has to deliver results there.
         addDisposable(loadsDomain.findCachedLoad(loadId)
                 .compose(Scheduler3.observable())
-                .subscribe(load -> showLeg(load, legId)));
+                .subscribe(load -> showLeg(load, legId),
+                        throwable -> Log.e("LegViewModel", "leg lookup failed", throwable)));
     }
 
     /**

@@ -59,10 +59,12 @@ public class LegDetailsViewHolder extends ViewHolder<LegDetailsItem> {
                 legItem.getWeight()
         );
 
-        // Hides the whole contents block only when both values are empty. It relies on getWeight
-        // and getVolume returning non-null strings.
+        // Hides the whole contents block only when both values are empty, and shows it again
+        // otherwise. It relies on getWeight and getVolume returning non-null strings.
         if (legItem.getWeight().isEmpty() && legItem.getVolume().isEmpty()) {
             itemView.findViewById(R.id.included).setVisibility(View.GONE);
+        } else {
+            itemView.findViewById(R.id.included).setVisibility(View.VISIBLE);
         }
 
         itemView.findViewById(R.id.iv_is_fragile).setVisibility(legItem.isFragile() ? View.VISIBLE : View.GONE);

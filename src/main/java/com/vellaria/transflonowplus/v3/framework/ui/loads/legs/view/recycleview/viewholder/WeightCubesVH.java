@@ -23,8 +23,8 @@ public class WeightCubesVH extends ViewHolder<WeightCubesItem> {
     }
 
     /**
-     * Empty data hides both the container and the value view. Non-empty data only sets the text
-     * and leaves visibility as it is.
+     * Empty data hides both the container and the value view. Non-empty data sets the text and
+     * shows both again.
      */
     private void showViewText(String data, int textViewId, int layoutId) {
         AppCompatTextView textView = itemView.findViewById(textViewId);
@@ -32,6 +32,8 @@ public class WeightCubesVH extends ViewHolder<WeightCubesItem> {
 
         if (!data.isEmpty()) {
             textView.setText(data);
+            linearLayoutCompat.setVisibility(View.VISIBLE);
+            textView.setVisibility(View.VISIBLE);
         } else {
             linearLayoutCompat.setVisibility(View.GONE);
             textView.setVisibility(View.GONE);
