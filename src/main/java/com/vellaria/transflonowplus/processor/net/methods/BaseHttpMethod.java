@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonSyntaxException;
+import com.vellaria.transflonowplus.FlavorConstants;
 import com.vellaria.transflonowplus.data.Chest;
 import com.vellaria.transflonowplus.data.model.ErrorModel;
 import com.vellaria.transflonowplus.data.provider.token_registration.DriverTokenHelper;
@@ -201,7 +202,7 @@ public abstract class BaseHttpMethod implements HttpMethod {
         connection.addRequestProperty(HEADER_INSTANCE_ID, Chest.RegistrationInfo.getInstanceId());
         connection.addRequestProperty(HEADER_DEVICE_MODEL, Chest.BuildInfo.getDeviceModel());
         connection.addRequestProperty(HEADER_DEVICE_OS, Chest.BuildInfo.getDeviceOsVersion());
-        connection.addRequestProperty(HEADER_CLIENT_APP_ID, "14");
+        connection.addRequestProperty(HEADER_CLIENT_APP_ID, FlavorConstants.HEADER_APP_ID);
         connection.addRequestProperty(HEADER_PLATFORM, "Android");
 
         addExtraHeaders();

@@ -3,6 +3,7 @@ package com.vellaria.transflonowplus.ui.activities.base.location.permission;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.vellaria.transflonowplus.BuildConfig;
 import com.vellaria.transflonowplus.TransFloApp;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class BackgroundLocationUsageRules {
         sharedPreferences = TransFloApp.instance.getSharedPreferences("tfn_release", Context.MODE_PRIVATE);
         this.matchingList = new ArrayList<>();
         this.matchingList.add(TEST_USAGE_LAYOUT_VERSION);
-        this.matchingList.add(21);
+        this.matchingList.add(BuildConfig.VERSION_CODE);
     }
 
     /**
@@ -56,7 +57,7 @@ public class BackgroundLocationUsageRules {
         if (prevVersion == 0) {
             if (alreadyAcknowledged) {
                 // manually persist that version, so when users upgrade we can determine if we should show or not since 0 is the default value.
-                saveVersion(21);
+                saveVersion(BuildConfig.VERSION_CODE);
             } else {
                 return true;
             }
@@ -65,22 +66,23 @@ public class BackgroundLocationUsageRules {
     }
 
     /**
-     * A stored version below 21, including the default 0, clears the acknowledgement and stores
-     * 21. Later calls skip the reset, so it runs once per preference file.
+     * A stored version below the app's version code, including the default 0, clears the
+     * acknowledgement and stores the version code. Later calls skip the reset, so it runs once per
+     * version.
      */
     private boolean shouldShowAfterUpdate() {
         int prevVersion = sharedPreferences.getInt(PREVIOUS_APP_VERSION_TAG, 0);
-        // if the stored version is older than 21, reset the acknowledgement and persist version 21.
-        if (prevVersion < 21) {
+        // if the stored version is older than this one, reset the acknowledgement and persist this version.
+        if (prevVersion < BuildConfig.VERSION_CODE) {
             sharedPreferences.edit()
                     .putBoolean(HAS_ACKNOWLEDGED_USAGE_TAG, false)
-                    .putInt(PREVIOUS_APP_VERSION_TAG, 21)
+                    .putInt(PREVIOUS_APP_VERSION_TAG, BuildConfig.VERSION_CODE)
                     .apply();
         }
 
         boolean alreadyAcknowledged = sharedPreferences.getBoolean(HAS_ACKNOWLEDGED_USAGE_TAG, false);
 
-        return matchingList.contains(21) && !alreadyAcknowledged;
+        return matchingList.contains(BuildConfig.VERSION_CODE) && !alreadyAcknowledged;
     }
 
     private void saveVersion(int version) {

@@ -38,7 +38,7 @@ public abstract class BaseDocsListFragment extends ListFragment {
     public static final String EXTRA_BATCH = "upload_model_extra";
     public static final String EXTRA_RECIPIENT = "recipient_model_extra";
 
-    private static final int REQUEST_GALLERY = 3893;
+    protected static final int REQUEST_GALLERY = 3893;
     private static final String STATE_PHOTO_FILE = "photo_file_state";
 
     /**

@@ -207,7 +207,7 @@ public abstract class BasePhotoUploadsListFragment extends BaseDocsListFragment 
                 chooseDocType();
                 break;
             // image picked from the gallery: copy it into the photo dir first
-            case 3893:
+            case REQUEST_GALLERY:
                 Uri selectedImageUri = data.getData();
                 ContentResolver contentResolver = getActivity().getContentResolver();
 

@@ -35,8 +35,8 @@ public class DynamicPermissionM2 extends DynamicPermission implements ILocationP
 
     @Override
     public void onRequestPermissionsResult(final int requestCode, final int[] grantResults) {
-        // Only request code 9002 is handled. Results under any other code produce no message.
-        if (requestCode == 9002) {
+        // Only REQUEST_CODE_BACKGROUND is handled. Results under any other code produce no message.
+        if (requestCode == REQUEST_CODE_BACKGROUND) {
             onMessage(isGranted(grantResults) ? Result.STATE.GRANTED_BACKGROUND : Result.STATE.DENIED_BACKGROUND);
         }
     }

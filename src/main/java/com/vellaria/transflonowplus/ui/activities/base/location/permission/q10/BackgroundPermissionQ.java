@@ -34,9 +34,9 @@ public class BackgroundPermissionQ extends DynamicPermission implements ILocatio
 
     @Override
     public void onRequestPermissionsResult(final int requestCode, final int[] grantResults) {
-        // Only code 9002 leads to GRANTED_BACKGROUND or DENIED_BACKGROUND. Other codes are
+        // Only REQUEST_CODE_BACKGROUND leads to GRANTED_BACKGROUND or DENIED_BACKGROUND. Other codes are
         // ignored.
-        if (requestCode == 9002) {
+        if (requestCode == REQUEST_CODE_BACKGROUND) {
             onMessage(isGranted(grantResults) ? Result.STATE.GRANTED_BACKGROUND : Result.STATE.DENIED_BACKGROUND);
         }
     }

@@ -11,7 +11,7 @@ import com.vellaria.transflonowplus.ui.activities.base.location.permission.Permi
 import com.vellaria.transflonowplus.ui.activities.base.location.permission.Result;
 
 /**
- * Foreground step: fine and coarse location, with results expected under code 9001.
+ * Foreground step: fine and coarse location, with results expected under REQUEST_CODE_FOREGROUND.
  */
 public class ForegroundPermissionQ extends DynamicPermission implements ILocationPermission {
 
@@ -33,8 +33,8 @@ public class ForegroundPermissionQ extends DynamicPermission implements ILocatio
 
     @Override
     public void onRequestPermissionsResult(final int requestCode, final int[] grantResults) {
-        // Only code 9001 is handled. A grant or denial under any other code sends no message.
-        if (requestCode == 9001) {
+        // Only REQUEST_CODE_FOREGROUND is handled. A grant or denial under any other code sends no message.
+        if (requestCode == REQUEST_CODE_FOREGROUND) {
             onMessage(isGranted(grantResults) ? Result.STATE.GRANTED_FOREGROUND : Result.STATE.DENIED_FOREGROUND);
         }
     }

@@ -32,8 +32,8 @@ public class ForegroundPermissionR extends DynamicPermission implements ILocatio
 
     @Override
     public void onRequestPermissionsResult(final int requestCode, final int[] grantResults) {
-        // Any code other than 9001 is ignored, and so is its grant array.
-        if (requestCode == 9001) {
+        // Any code other than REQUEST_CODE_FOREGROUND is ignored, and so is its grant array.
+        if (requestCode == REQUEST_CODE_FOREGROUND) {
             if (isGranted(grantResults)) {
                 onMessage(Result.STATE.GRANTED_FOREGROUND);
             } else {
