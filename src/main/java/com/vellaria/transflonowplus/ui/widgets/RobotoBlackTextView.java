@@ -29,7 +29,6 @@ public class RobotoBlackTextView extends AppCompatTextView {
 
     private void createView(Context context) {
         // Loaded from assets per instance. A missing font file makes this throw.
-        Typeface t = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Black.ttf");
-        setTypeface(t);
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Black.ttf"));
     }
 }

@@ -29,7 +29,6 @@ public class RobotoLightTextView extends AppCompatTextView {
 
     private void createView(Context context) {
         // Loaded from assets for each instance. A missing font file makes this throw.
-        Typeface myTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
-        setTypeface(myTypeface);
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf"));
     }
 }

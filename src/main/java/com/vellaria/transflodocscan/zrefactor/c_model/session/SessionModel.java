@@ -272,7 +272,7 @@ public class SessionModel extends BaseModel {
     private void setMetaFields(List<PTCFieldModel> meta) {
         metaFields.clear();
         for (PTCFieldModel m : meta) {
-            metaFields.add(new Pair(m.getId(), m.getValue()));
+            metaFields.add(new Pair<>(m.getId(), m.getValue()));
         }
     }
 
@@ -326,7 +326,7 @@ public class SessionModel extends BaseModel {
                 continue;
             }
             if (f == null) {
-                hiddenFields.add(new Pair(field.getId(), field.getValue()));
+                hiddenFields.add(new Pair<>(field.getId(), field.getValue()));
             }
         }
     }
@@ -346,7 +346,7 @@ public class SessionModel extends BaseModel {
         List<Pair<String, String>> p = new ArrayList<>();
         for (PTCFieldModel m : external) {
             if (findPair(m.getId(), metaFields) == null) {
-                p.add(new Pair(m.getId(), m.getValue()));
+                p.add(new Pair<>(m.getId(), m.getValue()));
             }
         }
         metaFields.addAll(p);

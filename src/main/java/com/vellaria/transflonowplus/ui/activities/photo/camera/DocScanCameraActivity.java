@@ -82,7 +82,7 @@ public class DocScanCameraActivity extends BaseActivity implements OnPhotoTakenL
             mPhotoOutputPath = StorageUtil.createPhotoFile(this);
             Log.d(TAG, "There is not MediaStore.EXTRA_OUTPUT extra in intent, trying to create new output file");
         }
-        mCameraView = (CameraView) findViewById(R.id.camera_view);
+        mCameraView = findViewById(R.id.camera_view);
 
         // already created
         if(savedInstanceState != null) {

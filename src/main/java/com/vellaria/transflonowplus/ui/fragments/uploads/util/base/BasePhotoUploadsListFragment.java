@@ -58,7 +58,7 @@ public abstract class BasePhotoUploadsListFragment extends BaseDocsListFragment 
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle state) {
         View v = super.onCreateView(inflater, parent, state);
 
-        TextView cameraIcon = (TextView) v.findViewById(R.id.btn_camera_scan);
+        TextView cameraIcon = v.findViewById(R.id.btn_camera_scan);
         cameraIcon.setText(R.string.label_camera_from);
 
         return v;
@@ -72,11 +72,9 @@ public abstract class BasePhotoUploadsListFragment extends BaseDocsListFragment 
         if (list != null) {
             mPartsList.clear();
             for (BatchDocHelper item : list) {
-                String model = item.getType();
-
                 // Only parts of type "Photo" are restored. Other types in the batch are dropped
                 // from this list.
-                if ("Photo".equals(model)) {
+                if ("Photo".equals(item.getType())) {
 
                     mPartsList.add(item);
                 }
@@ -247,7 +245,7 @@ public abstract class BasePhotoUploadsListFragment extends BaseDocsListFragment 
     public void onAddNewBatchPart(Bundle args) {
         if (args == null) return;
 
-        Uri thumbUri = (Uri) args.getParcelable("thumb_extra");
+        Uri thumbUri = args.getParcelable("thumb_extra");
 
         // With no thumbnail, no part is added.
         if (thumbUri == null) {

@@ -90,7 +90,7 @@ public class GeofenceViewModel {
     private Observable<PGNotification> handleStopFenceTransition(StopGeofence geofence) {
         switch (geofence.getStopFenceType()) {
             case 0: // arrive
-                return arriveStopFence((geofence));
+                return arriveStopFence(geofence);
             case 1: // depart
                 return departStopFence(geofence);
             case 2: // miles out

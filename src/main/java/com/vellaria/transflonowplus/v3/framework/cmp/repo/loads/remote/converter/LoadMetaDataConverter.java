@@ -166,8 +166,7 @@ public class LoadMetaDataConverter {
         // trailing empty strings.
         String[] values = getValues(value);
         if (values != null) {
-            int valuesArray = values.length;
-            if (valuesArray == 1) {
+            if (values.length == 1) {
                 return new KeyValue<>(values[0], def.getValue());
             }
             return new KeyValue<>(StringUtils.isEmpty(values[0]) ? def.getKey() : values[0], values[1]);

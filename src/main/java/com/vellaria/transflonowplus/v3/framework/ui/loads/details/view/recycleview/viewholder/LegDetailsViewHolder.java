@@ -38,24 +38,24 @@ public class LegDetailsViewHolder extends ViewHolder<LegDetailsItem> {
         ((AppCompatTextView) itemView.findViewById(R.id.tv_city_to)).setText(legItem.getAddressTo());
 
         TextViewUtil.showTextAndLabelIfAvailable(
-                (AppCompatTextView) itemView.findViewById(R.id.tv_pickup_date),
-                (AppCompatTextView) itemView.findViewById(R.id.label_pickup),
+                itemView.findViewById(R.id.tv_pickup_date),
+                itemView.findViewById(R.id.label_pickup),
                 legItem.getShippingDate()
         );
 
         TextViewUtil.showTextAndLabelIfAvailable(
-                (AppCompatTextView) itemView.findViewById(R.id.tv_delivery_date),
-                (AppCompatTextView) itemView.findViewById(R.id.label_delivery),
+                itemView.findViewById(R.id.tv_delivery_date),
+                itemView.findViewById(R.id.label_delivery),
                 legItem.getDeliveryDate()
         );
 
         TextViewUtil.showTextIfAvailable(
-                (AppCompatTextView) itemView.findViewById(R.id.tv_contents_volume),
+                itemView.findViewById(R.id.tv_contents_volume),
                 legItem.getVolume()
         );
 
         TextViewUtil.showTextIfAvailable(
-                (AppCompatTextView) itemView.findViewById(R.id.tv_contents_weight),
+                itemView.findViewById(R.id.tv_contents_weight),
                 legItem.getWeight()
         );
 
