@@ -84,7 +84,7 @@ public class TransFloApp
             makeLog(text, "BCLog.txt");
         }
 
-        public static void appendLerg(String text){
+        public static void appendDOTMotionLog(String text){
             makeLog(text, "DOTMotion.txt");
         }
 
@@ -105,24 +105,24 @@ public class TransFloApp
          * and closed on every call. Failures are printed and never thrown to the caller. FILE_PATH
          * ends up naming the last file touched.
          */
-        private static void makeLog(String newKeyValue, String fileName) {
+        private static void makeLog(String text, String fileName) {
             shouldLog = Chest.getRemoteLogging();
             if (shouldLog) {
-                Log.d("REMOTELOG", newKeyValue);
+                Log.d("REMOTELOG", text);
                 File root = Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS);
-                File gpxfile = new File(root, fileName);
-                FILE_PATH = gpxfile.getAbsolutePath();
+                File logFile = new File(root, fileName);
+                FILE_PATH = logFile.getAbsolutePath();
 
                 try {
-                    if (!gpxfile.exists()) {
-                        gpxfile.createNewFile();
+                    if (!logFile.exists()) {
+                        logFile.createNewFile();
                     }
                     BufferedWriter writer = null;
                     try {
-                        writer = new BufferedWriter(new FileWriter(gpxfile, true));
+                        writer = new BufferedWriter(new FileWriter(logFile, true));
                         String currentDateTime = TimeUtils.getCurrentTimeStringWithMilli();
                         // The timestamp is joined straight to the text with no separator.
-                        writer.append(currentDateTime + newKeyValue);
+                        writer.append(currentDateTime + text);
                         writer.newLine();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -141,11 +141,11 @@ public class TransFloApp
          */
         public static void deleteLogFile() {
             File root = Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS);
-            File gpxfile = new File(root, GEOFENCE_FILE);
-            FILE_PATH = gpxfile.getAbsolutePath();
+            File logFile = new File(root, GEOFENCE_FILE);
+            FILE_PATH = logFile.getAbsolutePath();
             try {
-                if (gpxfile.exists()) {
-                    gpxfile.delete();
+                if (logFile.exists()) {
+                    logFile.delete();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

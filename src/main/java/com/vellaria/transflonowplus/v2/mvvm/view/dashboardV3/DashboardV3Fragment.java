@@ -34,7 +34,7 @@ public class DashboardV3Fragment extends BaseFragment {
     private ImageView fleetSwapChevron;
     private VMFleetSwap viewModel;
     private GestureDetector gestureDetector;
-    private onSwipeDownListener onClickListener;
+    private onSwipeDownListener swipeDownListener;
     private FleetValidation fleetValidation;
     public static final String FLEET_SWAP_FRAGMENT_TAG = "fleetSwapFragment";
 
@@ -93,8 +93,8 @@ public class DashboardV3Fragment extends BaseFragment {
                 // 1 is a downward fling
                 if(direction == 1){
                     // The fling is consumed even when no listener is attached.
-                    if (onClickListener != null) {
-                        onClickListener.onHeaderSwipedDown();
+                    if (swipeDownListener != null) {
+                        swipeDownListener.onHeaderSwipedDown();
                     }
                     return true;
                 }
@@ -126,7 +126,7 @@ public class DashboardV3Fragment extends BaseFragment {
         // Swipes are only reported when the host activity implements the listener. Otherwise they
         // are dropped silently.
         if(context instanceof onSwipeDownListener){
-            onClickListener = (onSwipeDownListener)context;
+            swipeDownListener = (onSwipeDownListener)context;
         }
     }
 

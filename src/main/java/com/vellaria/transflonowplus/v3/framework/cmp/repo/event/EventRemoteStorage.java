@@ -39,7 +39,7 @@ public class EventRemoteStorage implements IEventRemoteStorage {
 
     private List<Event> fetch() throws HttpException {
         try {
-            final UserHelper instance = Chest.getUserHelper(TransFloApp.instance);
+            final UserHelper userHelper = Chest.getUserHelper(TransFloApp.instance);
             final GeofenceLocationRequestModel requestModel = Chest.getUserHelper(TransFloApp.instance).getLocationEventRequestModel();
             List<GeofenceLocation> locationEvents = new ArrayList<>();
             // With no event ids the request is skipped, and the result is an empty list rather
@@ -53,7 +53,7 @@ public class EventRemoteStorage implements IEventRemoteStorage {
             final List<Event> events = new ArrayList<>();
             for (final GeofenceLocation location: locationEvents) {
                 // The config is matched on the int event id, and the first matching config wins.
-                final GeofenceEventConfig config = findEvent(instance.getGeofenceEvents(), location.getEventId());
+                final GeofenceEventConfig config = findEvent(userHelper.getGeofenceEvents(), location.getEventId());
                 // A location without a config has no notification, so it is left out of the join.
                 if (config == null) {
                     continue;
@@ -109,9 +109,9 @@ public class EventRemoteStorage implements IEventRemoteStorage {
      * No match is a NoSuchElementException, since a Single cannot emit null.
      */
     private Event search(final String id, final Location location, final List<Event> collection) {
-        for(Event struct : collection) {
-            if (struct.getId().equals(id) && struct.getLocation().equals(location)) {
-                return struct;
+        for(Event event : collection) {
+            if (event.getId().equals(id) && event.getLocation().equals(location)) {
+                return event;
             }
         }
 

@@ -165,7 +165,7 @@ public abstract class BaseFactory {
 
     protected void addLinks(List<Item> items, Load load) {
         for (KeyValue<String, String> keyValue : load.getSummary().getExtra().getLinks()) {
-            items.add(new LinkItem(keyValue.getKey(), setLinkValue(load.getSummary(), keyValue.getValue())));
+            items.add(new LinkItem(keyValue.getKey(), buildLinkValue(load.getSummary(), keyValue.getValue())));
         }
     }
 
@@ -192,7 +192,7 @@ public abstract class BaseFactory {
             elements.add(new CallNumberLinkItem.Element(
                             1,
                             keyValue.getKey(),
-                            setLinkValue(load.getSummary(), keyValue.getValue())
+                            buildLinkValue(load.getSummary(), keyValue.getValue())
                     )
             );
         }
@@ -204,9 +204,9 @@ public abstract class BaseFactory {
      * Returns the value as is if it has a valid scheme,
      * otherwise builds a metadata link from it, the load and the active recipient's registration fields.
      */
-    private String setLinkValue(LoadSummary load, String value) {
+    private String buildLinkValue(LoadSummary summary, String value) {
         return (!ExternalIntegrationHelper.isThereAValidScheme(Uri.parse(value))) ?
-                LinkUtil.buildLinkMetadataUrl(value, load, Chest.getRecipientActived(TransFloApp.instance).getRegistrationFields()) :
+                LinkUtil.buildLinkMetadataUrl(value, summary, Chest.getRecipientActived(TransFloApp.instance).getRegistrationFields()) :
                 value;
     }
 
@@ -223,7 +223,7 @@ public abstract class BaseFactory {
                     new CallNumberLinkItem.Element(
                             1,
                             linkTrButton.getKey(),
-                            setLinkValue(load.getSummary(), linkTrButton.getValue())
+                            buildLinkValue(load.getSummary(), linkTrButton.getValue())
                     )
             );
         } else if (extra.hasLinkButton()) {
@@ -231,7 +231,7 @@ public abstract class BaseFactory {
             elements.add(new CallNumberLinkItem.Element(
                             1,
                             keyValue.getKey(),
-                            setLinkValue(load.getSummary(), keyValue.getValue())
+                            buildLinkValue(load.getSummary(), keyValue.getValue())
                     )
             );
         }

@@ -45,16 +45,16 @@ public class LegViewModel extends BaseViewModel2 {
     @Inject
     LoadsDomain loadsDomain;
 
-    public LegViewModel(String loadIdItems) {
+    public LegViewModel(String loadIdAndLegId) {
         // Injection must run first, because findLeg below uses loadsDomain.
         ViewModelInjector.Holder.i.getInjector().inject(this);
 
         leg = new MutableLiveData<>();
         items = new MutableLiveData<>();
 
-        // loadIdItems must have the form "loadId,legId". Without a comma, split[1] throws
+        // loadIdAndLegId must have the form "loadId,legId". Without a comma, split[1] throws
         // ArrayIndexOutOfBoundsException. Anything after a second comma is ignored.
-        String[] split = loadIdItems.split(",");
+        String[] split = loadIdAndLegId.split(",");
         this.loadId = split[0];
         this.legId = split[1];
 

@@ -89,9 +89,9 @@ public class LoadItemsAdapter extends RecyclerView.Adapter<ViewHolder<Item>> {
 
         private static String route(DeliveryRouteItem route) {
             return lines(route.getCompanyNameFrom(), route.getAddressLineOneFrom(), route.getAddressLineTwoFrom(),
-                    route.getAddressLineThreeFrom(), route.getCityFrom(), route.getContactFrom(), route.getPhoneFrom(),
+                    route.getAddressLineThreeFrom(), route.getCityStateCountryZipFrom(), route.getContactFrom(), route.getPhoneFrom(),
                     "to", route.getCompanyNameTo(), route.getAddressLineOneTo(), route.getAddressLineTwoTo(),
-                    route.getAddressLineThreeTo(), route.getCityTo(), route.getContactTo(), route.getPhoneTo());
+                    route.getAddressLineThreeTo(), route.getCityStateCountryZipTo(), route.getContactTo(), route.getPhoneTo());
         }
 
         private static String lines(String... parts) {

@@ -70,11 +70,7 @@ public class DeliveryRouteItem extends Item {
         return addressLineThreeFrom;
     }
 
-    /**
-     * Despite the name, this returns the combined city, state, country and zip text, not the city
-     * alone.
-     */
-    public String getCityFrom() {
+    public String getCityStateCountryZipFrom() {
         String cityStateCountryZipFrom = "";
 
         if (leg != null) cityStateCountryZipFrom = leg.getFrom().getAddress().buildCityStateCountryZip();
@@ -137,7 +133,7 @@ public class DeliveryRouteItem extends Item {
         return addressLineThreeTo;
     }
 
-    public String getCityTo() {
+    public String getCityStateCountryZipTo() {
         String cityStateCountryZipTo = "";
 
         if (leg != null) cityStateCountryZipTo = leg.getTo().getAddress().buildCityStateCountryZip();
