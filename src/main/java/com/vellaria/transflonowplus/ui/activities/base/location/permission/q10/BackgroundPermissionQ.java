@@ -34,8 +34,8 @@ public class BackgroundPermissionQ extends DynamicPermission implements ILocatio
 
     @Override
     public void onRequestPermissionsResult(final int requestCode, final int[] grantResults) {
-        // Only REQUEST_CODE_BACKGROUND leads to GRANTED_BACKGROUND or DENIED_BACKGROUND. Other codes are
-        // ignored.
+        // Only REQUEST_CODE_BACKGROUND leads to GRANTED_BACKGROUND or DENIED_BACKGROUND. Other
+        // codes are ignored.
         if (requestCode == REQUEST_CODE_BACKGROUND) {
             onMessage(isGranted(grantResults) ? Result.STATE.GRANTED_BACKGROUND : Result.STATE.DENIED_BACKGROUND);
         }

@@ -33,7 +33,8 @@ public class ForegroundPermissionQ extends DynamicPermission implements ILocatio
 
     @Override
     public void onRequestPermissionsResult(final int requestCode, final int[] grantResults) {
-        // Only REQUEST_CODE_FOREGROUND is handled. A grant or denial under any other code sends no message.
+        // Only REQUEST_CODE_FOREGROUND is handled. A grant or denial under any other code sends no
+        // message.
         if (requestCode == REQUEST_CODE_FOREGROUND) {
             onMessage(isGranted(grantResults) ? Result.STATE.GRANTED_FOREGROUND : Result.STATE.DENIED_FOREGROUND);
         }
